@@ -1,0 +1,96 @@
+package com.fendevio.ehuonline.data.subscriber;
+
+import android.content.Context;
+
+import c.g_2;
+
+/**
+ * 针对加载过程的Subscriber
+ */
+public class LoadingSubscriber<T> extends g_2<T> implements LoadingCancelListener{
+
+    /**
+     * 回调模块
+     */
+    private SubscriberCallback callback;
+
+
+    /**
+     * 加载时显示的Handler
+     */
+    private LoadingHandler loadingHandler;
+
+    /**
+     * 上下文
+     */
+    private Context context;
+
+    public LoadingSubscriber(SubscriberCallback callback,Context context){
+        this.callback=callback;
+        this.context=context;
+        this.loadingHandler=new LoadingHandler(context,this,true);
+    }
+
+    /**
+     * 显示等待框
+     */
+    private void showLoading(){
+        if(loadingHandler!=null){
+            loadingHandler.obtainMessage(LoadingHandler.SHOW_LOADING_CODE).sendToTarget();
+        }
+    }
+
+    /**
+     * 隐藏等待框
+     */
+    private void hideLoading(){
+        if(loadingHandler!=null){
+            loadingHandler.obtainMessage(LoadingHandler.DISMIS_LOADING_CODE).sendToTarget();
+            loadingHandler=null;
+        }
+    }
+
+
+    /**
+     * 开始时显示等待框
+     */
+    @Override
+    public void a() {
+        showLoading();
+    }
+
+    /**
+     * 完成时隐藏等待框
+     */
+    @Override
+    public void a_() {
+        hideLoading();
+    }
+
+    /**
+     * 出错时回调并隐藏等待框
+     */
+    @Override
+    public void a(Throwable e) {
+        callback.onError(e);
+        hideLoading();
+    }
+
+    /**
+     * 收到结果时回调
+     */
+    @Override
+    public void a(T t) {
+        callback.onNext(t);
+    }
+
+    /**
+     * 用户取消等待框后取消订阅
+     */
+    @Override
+    public void onCancel() {
+        if(!b()){
+            b_();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.fendevio.ehuonline.ui.banner;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fendevio.ehuonline.R;
+import com.fendevio.ehuonline.data.retrofit.result_model.Banner;
+import com.fendevio.ehuonline.util.ScreenUtil;
+import com.bigkoo.convenientbanner.a.b_2;
+import com.bumptech.glide.Glide;
+
+public class BannerViewHolder implements b_2<Banner> {
+
+    private ImageView imageView;
+
+    @Override
+    public View a(Context context) {
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenWidth(context)*4/9);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setLayoutParams(params);
+
+        return imageView;
+    }
+
+    @Override
+        public void a(Context context, int i, Banner data) {
+            Glide.with(context)
+                    .load(data.getImgpath())
+                    .a(R.drawable.img_flowdefault)
+                    .into(imageView);
+    }
+
+}

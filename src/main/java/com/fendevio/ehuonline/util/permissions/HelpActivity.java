@@ -1,0 +1,45 @@
+package com.fendevio.ehuonline.util.permissions;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Launch Permissions...
+ */
+
+public class HelpActivity extends Activity {
+
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Skipped when restored from saved state, so recreation does not ask for the same
+        // permissions again.
+        if (savedInstanceState == null) {
+            requestPermissions(getIntent());
+        }
+    }
+
+    @Override protected void onNewIntent(final Intent intent) {
+        requestPermissions(intent);
+    }
+
+    @TargetApi(23) private void requestPermissions(Intent intent) {
+        ActivityCompat.requestPermissions(HelpActivity.this, intent.getStringArrayExtra("permissions"),
+                intent.getIntExtra("requestCode", 42));
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Hands the result to the shared manager, then closes, so each launch serves one request.
+     */
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionManager.getInstance().handleResult(requestCode, permissions, grantResults);
+        finish();
+    }
+}
