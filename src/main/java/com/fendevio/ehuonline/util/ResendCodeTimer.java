@@ -33,14 +33,14 @@ public class ResendCodeTimer extends CountDownTimer {
         button.setClickable(true); // 设置可点击
         button.setBackgroundResource(R.drawable.btn_theme_false);
 
-        EhuOnlineApp.codeCountdownMillis = 0;
+        EhuOnlineApp.remainingCodeTime = 0;
 
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // Shared so the remaining time can be read outside this timer; reset to 0 on finish.
-        EhuOnlineApp.codeCountdownMillis = millisUntilFinished;
+        EhuOnlineApp.remainingCodeTime = millisUntilFinished;
 
         button.setClickable(false); // 设置不可点击
         // Integer division drops the fraction, so 59,999 ms shows as 59.

@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.a_2;
+import rx.Observable;
 import retrofit.GsonConverterFactory;
 import retrofit.Retrofit;
 import retrofit.RxJavaCallAdapterFactory;
@@ -70,7 +70,7 @@ public class ApiClient {
         });
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://app.service.example")
+                .baseUrl(System.getProperty("ehuonline.baseUrl", "http://app.service.example"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -104,7 +104,7 @@ public class ApiClient {
      * @param phone
      * @return
      */
-    public a_2<Result<ResultCommen>> getRegCode(String phone){
+    public Observable<Result<ResultCommen>> getRegCode(String phone){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'getRegCode',params:[{'phone':'");
         stringBuilder.append(phone);
@@ -120,7 +120,7 @@ public class ApiClient {
      * @param code
      * @return
      */
-    public a_2<Result<ResultUser>> regNewUser(String phone,String password,String code){
+    public Observable<Result<ResultUser>> regNewUser(String phone,String password,String code){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'regNewUser',params:[{'phone':'");
         stringBuilder.append(phone);
@@ -140,7 +140,7 @@ public class ApiClient {
      * @param password
      * @return
      */
-    public a_2<Result<ResultUser>> getLoginUser(String account,String password){
+    public Observable<Result<ResultUser>> getLoginUser(String account,String password){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'getLoginUser',params:[{'phone':'");
         stringBuilder.append(account);
@@ -157,7 +157,7 @@ public class ApiClient {
      * @param phone
      * @return
      */
-    public a_2<Result<ResultCommen>> getPasswordCode(String phone){
+    public Observable<Result<ResultCommen>> getPasswordCode(String phone){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'getPasswordCode',params:[{'phone':'");
         stringBuilder.append(phone);
@@ -173,7 +173,7 @@ public class ApiClient {
      * @param code
      * @return
      */
-    public a_2<Result<ResultCommen>> resetPassword(String phone,String password,String code){
+    public Observable<Result<ResultCommen>> resetPassword(String phone,String password,String code){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'resetPassword',params:[{'phone':'");
         stringBuilder.append(phone);
@@ -194,7 +194,7 @@ public class ApiClient {
      * @param newPassword
      * @return
      */
-    public a_2<Result<ResultCommen>> updatePassword(String uid,String password,String newPassword){
+    public Observable<Result<ResultCommen>> updatePassword(String uid,String password,String newPassword){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'updatePassword',params:[{'uid':'");
         stringBuilder.append(uid);
@@ -212,7 +212,7 @@ public class ApiClient {
      * 获取用户Banner图片
      * @return
      */
-    public a_2<Result<ResultList<Banner>>> getUserBanner(){
+    public Observable<Result<ResultList<Banner>>> getUserBanner(){
         StringBuilder sb = new StringBuilder();
         sb.append("[{method:'getUserBanner',params:");
         sb.append("{'mark':" + 1);
@@ -226,7 +226,7 @@ public class ApiClient {
      * @param order
      * @return
      */
-    public a_2<Result<ResultOrder>> submitOrder(Order order){
+    public Observable<Result<ResultOrder>> submitOrder(Order order){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'submitOrder',params:[{'uid':'");
         stringBuilder.append(order.getUid());
@@ -252,7 +252,7 @@ public class ApiClient {
      * @param id
      * @return
      */
-    public a_2<Result<ResultArticle>> getArticleDetail(String id){
+    public Observable<Result<ResultArticle>> getArticleDetail(String id){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'getArticelDetail',params:[{'id':'");
         stringBuilder.append(id);
@@ -268,7 +268,7 @@ public class ApiClient {
      * @param page
      * @return
      */
-    public a_2<Result<ResultList<Order>>> getOrderList(String uid,int state,int page){
+    public Observable<Result<ResultList<Order>>> getOrderList(String uid,int state,int page){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'getOrderList',params:[{'uid':'");
         stringBuilder.append(uid);
@@ -289,7 +289,7 @@ public class ApiClient {
      * @param oid
      * @return
      */
-    public a_2<Result<ResultCommen>> completeOrder(String uid,String oid){
+    public Observable<Result<ResultCommen>> completeOrder(String uid,String oid){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'completeOrder',params:[{'uid':'");
         stringBuilder.append(uid);
@@ -306,7 +306,7 @@ public class ApiClient {
      * @param oid
      * @return
      */
-    public a_2<Result<ResultCancelOrder>> cancelOrder(String uid,String oid){
+    public Observable<Result<ResultCancelOrder>> cancelOrder(String uid,String oid){
         StringBuilder stringBuilder=new StringBuilder("");
         stringBuilder.append("{method:'cancelOrder',params:[{'uid':'");
         stringBuilder.append(uid);
@@ -317,7 +317,7 @@ public class ApiClient {
         return apiService.cancelOrder(urlEncode(stringBuilder.toString()));
     }
 
-    public a_2<UploadAvatarResult> uploadAvatar(File file,String userId){
+    public Observable<UploadAvatarResult> uploadAvatar(File file,String userId){
         Map<String, RequestBody> map=new HashMap<String, RequestBody>();
         RequestBody uid=RequestBody.create(MediaType.parse("text/plain"),userId);
         map.put("UserId",uid);

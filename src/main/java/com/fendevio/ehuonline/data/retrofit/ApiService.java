@@ -14,7 +14,7 @@ import com.squareup.okhttp.RequestBody;
 
 import java.util.Map;
 
-import c.a_2;
+import rx.Observable;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
 import retrofit.http.PartMap;
@@ -31,7 +31,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultCommen>> getRegCode(@Query(value = "JsonRequest",encoded = true) String phone);
+    Observable<Result<ResultCommen>> getRegCode(@Query(value = "JsonRequest",encoded = true) String phone);
 
     /**
      * 上传头像
@@ -40,7 +40,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("Json/App/UploadAvatar.aspx")
-    a_2<UploadAvatarResult> uploadAvatar(@PartMap() Map<String, RequestBody> map);
+    Observable<UploadAvatarResult> uploadAvatar(@PartMap() Map<String, RequestBody> map);
 
     /**
      * 注册新用户
@@ -48,7 +48,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultUser>> regNewUser(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultUser>> regNewUser(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 登陆
@@ -56,7 +56,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultUser>> getLoginUser(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultUser>> getLoginUser(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 获取修改密码的注册码
@@ -64,7 +64,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultCommen>> getPasswordCode(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultCommen>> getPasswordCode(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 重置密码
@@ -72,7 +72,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultCommen>> resetPassword(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultCommen>> resetPassword(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 修改密码
@@ -80,7 +80,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultCommen>> updatePassword(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultCommen>> updatePassword(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 获取首页Banner
@@ -88,7 +88,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultList<Banner>>> getUserBanner(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultList<Banner>>> getUserBanner(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 提交订单信息
@@ -96,7 +96,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultOrder>> submitOrder(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultOrder>> submitOrder(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 获取文章详情
@@ -104,7 +104,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultArticle>> getArticleDetail(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultArticle>> getArticleDetail(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 获取订单列表
@@ -112,7 +112,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultList<Order>>> getOrderList(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultList<Order>>> getOrderList(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 订单完成
@@ -120,7 +120,7 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultCommen>> completeOrder(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultCommen>> completeOrder(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 
     /**
      * 取消订单
@@ -128,5 +128,5 @@ public interface ApiService {
      * @return
      */
     @POST("Json/App/Invoke.aspx")
-    a_2<Result<ResultCancelOrder>> cancelOrder(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
+    Observable<Result<ResultCancelOrder>> cancelOrder(@Query(value = "JsonRequest",encoded = true) String JsonRequest);
 }

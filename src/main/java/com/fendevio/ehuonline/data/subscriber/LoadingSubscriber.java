@@ -2,12 +2,12 @@ package com.fendevio.ehuonline.data.subscriber;
 
 import android.content.Context;
 
-import c.g_2;
+import rx.Subscriber;
 
 /**
  * 针对加载过程的Subscriber
  */
-public class LoadingSubscriber<T> extends g_2<T> implements LoadingCancelListener{
+public class LoadingSubscriber<T> extends Subscriber<T> implements LoadingCancelListener{
 
     /**
      * 回调模块
@@ -55,7 +55,7 @@ public class LoadingSubscriber<T> extends g_2<T> implements LoadingCancelListene
      * 开始时显示等待框
      */
     @Override
-    public void a() {
+    public void onStart() {
         showLoading();
     }
 
@@ -63,7 +63,7 @@ public class LoadingSubscriber<T> extends g_2<T> implements LoadingCancelListene
      * 完成时隐藏等待框
      */
     @Override
-    public void a_() {
+    public void onCompleted() {
         hideLoading();
     }
 
@@ -71,7 +71,7 @@ public class LoadingSubscriber<T> extends g_2<T> implements LoadingCancelListene
      * 出错时回调并隐藏等待框
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         callback.onError(e);
         hideLoading();
     }
@@ -80,7 +80,7 @@ public class LoadingSubscriber<T> extends g_2<T> implements LoadingCancelListene
      * 收到结果时回调
      */
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
         callback.onNext(t);
     }
 
@@ -89,8 +89,8 @@ public class LoadingSubscriber<T> extends g_2<T> implements LoadingCancelListene
      */
     @Override
     public void onCancel() {
-        if(!b()){
-            b_();
+        if(!isUnsubscribed()){
+            unsubscribe();
         }
     }
 }

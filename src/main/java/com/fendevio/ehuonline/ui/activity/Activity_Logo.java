@@ -1,5 +1,9 @@
 package com.fendevio.ehuonline.ui.activity;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +16,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import c.g.d;
 
 import com.fendevio.ehuonline.R;
 import com.fendevio.ehuonline.data.retrofit.ApiClient;
@@ -23,11 +26,11 @@ import com.fendevio.ehuonline.util.BaseActivity;
 import com.fendevio.ehuonline.util.ErrorMessages;
 import com.fendevio.ehuonline.util.UserSession;
 import com.meldetor.permission.base.PermissionHelper;
-import com.meldetor.permission.base.callback.b_2;
+import com.meldetor.permission.base.callback.PermissionActionCallback;
 
 import java.util.Arrays;
 
-public class Activity_Logo extends BaseActivity implements b_2 {
+public class Activity_Logo extends BaseActivity implements PermissionActionCallback {
 
     static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE};
     SharedPreferences prefs = null;
@@ -102,15 +105,15 @@ public class Activity_Logo extends BaseActivity implements b_2 {
         String pwd = prefs.getString("pwd", "");
         if (!prefs.getBoolean("AutoLogin", true)||phone.equals("")||pwd.equals(""))  {gotoNextPage();return;}
         ApiClient.getInstance().getLoginUser(phone,pwd)
-                .b(d.a())
-                .a(c.a.b.a_2.a())
-                .a(new c.b_2<Result<ResultUser>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<ResultUser>>() {
                     @Override
-                    public void a_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Intent intent = new Intent(Activity_Logo.this, Activity_Login.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
@@ -118,7 +121,7 @@ public class Activity_Logo extends BaseActivity implements b_2 {
                     }
 
                     @Override
-                    public void a(Result<ResultUser> ruser) {
+                    public void onNext(Result<ResultUser> ruser) {
                         ResultUser resultuser = ruser.getResult();
                         if (resultuser.getType()){
                             UserSession.getCurrentUser().setId(resultuser.getId());
@@ -148,24 +151,24 @@ public class Activity_Logo extends BaseActivity implements b_2 {
     }
 
     @Override
-    public void a(String[] permissions) {
+    public void onPermissionsGranted(String[] permissions) {
         autoLogin();
         Log.i("onPermissionGranted", "Permission(s) " + Arrays.toString(permissions) + " Granted");
     }
 
     @Override
-    public void b(String[] permissions) {
+    public void onPermissionsDenied(String[] permissions) {
         Log.i("onPermissionDeclined", "Permission(s) " + Arrays.toString(permissions) + " Declined");
     }
 
     @Override
-    public void a(String permissionName) {
+    public void onPermissionGranted(String permissionName) {
         autoLogin();
         Log.i("onPermissionPreGranted", "Permission( " + permissionName + " ) preGranted");
     }
 
     @Override
-    public void a_(String permissionName) {
+    public void onShowRationale(String permissionName) {
         Log.i("NeedExplanation", "Permission( " + permissionName + " ) needs Explanation");
         pendingPermissions = PermissionHelper.a(this, PERMISSIONS);
         StringBuilder builder = new StringBuilder(pendingPermissions.length);
@@ -179,23 +182,23 @@ public class Activity_Logo extends BaseActivity implements b_2 {
     }
 
     @Override
-    public void c(String permission) {
+    public void onPermissionDenied(String permission) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
-        builder.a("注意");
-        builder.b("应用运行必需一些权限已经被禁止,您可以在 权限管理 中找到并开启");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("注意");
+        builder.setMessage("应用运行必需一些权限已经被禁止,您可以在 权限管理 中找到并开启");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // the Context overload, not the Activity one that returns the helper
                 PermissionHelper.a((Context) Activity_Logo.this);
             }
         });
-        builder.c();
+        builder.show();
         Log.i("ReallyDeclined", "Permission " + permission + " can only be granted from settingsScreen");
     }
 
     @Override
-    public void c_() {
+    public void onAllPermissionsGranted() {
         autoLogin();
         Log.i("onNoPermissionNeeded", "Permission(s) not needed");
     }
@@ -203,16 +206,16 @@ public class Activity_Logo extends BaseActivity implements b_2 {
     public AlertDialog showExplanationDialog(final String[] permission, String message) {
         if (dialog == null) {
             dialog = new AlertDialog.Builder(this)
-                    .a("Permission Needs Explanation")
-                    .b();
+                    .setTitle("Permission Needs Explanation")
+                    .create();
         }
-        dialog.a(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 permissionHelper.a(permission);
             }
         });
-        dialog.a("Permissions need explanation (" + message + ")");
+        dialog.setMessage("Permissions need explanation (" + message + ")");
         return dialog;
     }
 }

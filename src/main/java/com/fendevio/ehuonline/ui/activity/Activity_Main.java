@@ -1,5 +1,8 @@
 package com.fendevio.ehuonline.ui.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -161,9 +164,9 @@ public class Activity_Main extends FragmentActivity implements OnUserBtnListener
             case 5: //打开文章详情
                 // This always requests the article with id "12".
                 ApiClient.getInstance().getArticleDetail("12")
-                        .b(c.g.d.a())
-                        .a(c.a.b.a_2.a())
-                        .b(new LoadingSubscriber<Result<ResultArticle>>(new SubscriberCallback<Result<ResultArticle>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new LoadingSubscriber<Result<ResultArticle>>(new SubscriberCallback<Result<ResultArticle>>() {
                             @Override
                             public void onNext(Result<ResultArticle> resultArticleResult) {
                                 ResultArticle resultArticle = resultArticleResult.getResult();
@@ -338,9 +341,9 @@ public class Activity_Main extends FragmentActivity implements OnUserBtnListener
         // appDir is joined to the name with no separator added, so it is expected to end with one.
         String avatarFile = dir + savedPortrait; //图片路径
         ApiClient.getInstance().uploadAvatar(new File(avatarFile), UserSession.getCurrentUser().getId())
-                .b(c.g.d.a())
-                .a(c.a.b.a_2.a())
-                .b(new LoadingSubscriber<UploadAvatarResult>(new SubscriberCallback<UploadAvatarResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadingSubscriber<UploadAvatarResult>(new SubscriberCallback<UploadAvatarResult>() {
                     @Override
                     public void onError(Throwable e) {
                         Toast.makeText(Activity_Main.this, R.string.app_tip_uploadfail, Toast.LENGTH_SHORT).show();

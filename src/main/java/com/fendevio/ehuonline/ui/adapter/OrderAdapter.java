@@ -108,7 +108,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		@Override
 		public void onClick(View v) {
-			listener.onItemClick(v, e());
+			listener.onItemClick(v, getAdapterPosition());
 		}
 	}
 

@@ -29,7 +29,7 @@ public class BannerViewHolder implements b_2<Banner> {
         public void a(Context context, int i, Banner data) {
             Glide.with(context)
                     .load(data.getImgpath())
-                    .a(R.drawable.img_flowdefault)
+                    .placeholder(R.drawable.img_flowdefault)
                     .into(imageView);
     }
 

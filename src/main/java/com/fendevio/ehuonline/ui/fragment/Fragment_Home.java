@@ -1,5 +1,9 @@
 package com.fendevio.ehuonline.ui.fragment;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +18,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.b_2;
-import c.g.d;
 
 import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
 import com.fendevio.ehuonline.R;
@@ -175,21 +177,21 @@ public class Fragment_Home extends FragmentTab implements View.OnClickListener {
     }
 
     private void loadBanners() {
-        ApiClient.getInstance().getUserBanner().b(d.a()).a(c.a.b.a_2.a())
-                .a(new b_2<Result<ResultList<Banner>>>() {
+        ApiClient.getInstance().getUserBanner().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<ResultList<Banner>>>() {
 
                     @Override
-                    public void a_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(getActivity(), R.string.app_web_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(Result<ResultList<Banner>> t) {
+                    public void onNext(Result<ResultList<Banner>> t) {
                         // With a null or empty list the banner is left unset and no click listener
                         // is attached.
                         banners = t.getResult().getList();
@@ -244,21 +246,21 @@ public class Fragment_Home extends FragmentTab implements View.OnClickListener {
     }
 
     private void loadArticleDetail(String articleId) {
-        ApiClient.getInstance().getArticleDetail(articleId).b(d.a())
-                .a(c.a.b.a_2.a()).a(new b_2<Result<ResultArticle>>() {
+        ApiClient.getInstance().getArticleDetail(articleId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<ResultArticle>>() {
 
             @Override
-            public void a_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Toast.makeText(getActivity(), R.string.app_web_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(Result<ResultArticle> t) {
+            public void onNext(Result<ResultArticle> t) {
                 ResultArticle n = t.getResult();
                 // A false type means failure, and the error code picks the message, e.g. code 3
                 // reads the key "getArticelDetail_3" (spelling as stored).

@@ -1,5 +1,9 @@
 package com.fendevio.ehuonline.ui.fragment;
 
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +24,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.g.d;
 
 import com.fendevio.ehuonline.R;
 import com.fendevio.ehuonline.data.retrofit.ApiClient;
@@ -39,7 +42,7 @@ import java.util.List;
 
 public class Fragment_Order extends FragmentTab
 		implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OrderAdapter.OnOrderClickListener,
-		com.malinskiy.superrecyclerview.a_2
+		com.malinskiy.superrecyclerview.OnMoreListener
 
 {
 
@@ -154,19 +157,19 @@ public class Fragment_Order extends FragmentTab
 	{
 		// Requests one page for the current user under the current orderState filter; the handlers
 		// below only touch views and fields.
-		ApiClient.getInstance().getOrderList(UserSession.getCurrentUser().getId(), orderState, page).b(d.a())
-				.a(c.a.b.a_2.a())
-				.a(new c.b_2<Result<ResultList<Order>>>()
+		ApiClient.getInstance().getOrderList(UserSession.getCurrentUser().getId(), orderState, page).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Result<ResultList<Order>>>()
 				{
 					// Dismisses the dialog shown in onCreateView.
 					@Override
-					public void a_()
+					public void onCompleted()
 					{
 						loadingDialog.dismiss();
 					}
 
 					@Override
-					public void a(Throwable e)
+					public void onError(Throwable e)
 					{
 						if (loadingDialog != null && loadingDialog.isShowing())
 							loadingDialog.dismiss();
@@ -189,7 +192,7 @@ public class Fragment_Order extends FragmentTab
 					}
 
 					@Override
-					public void a(Result<ResultList<Order>> result)
+					public void onNext(Result<ResultList<Order>> result)
 					{
 						ResultList<Order> resultList = result.getResult();
 						// This local list shadows the field, which is reached as
@@ -208,7 +211,7 @@ public class Fragment_Order extends FragmentTab
 							{
 								Fragment_Order.this.orders.clear();
 								Fragment_Order.this.orders.addAll(orders);
-								adapter.notifyOrdersChanged();
+								adapter.notifyDataSetChanged();
 								page++;
 
 								lnr_error.setVisibility(View.GONE);
@@ -235,7 +238,7 @@ public class Fragment_Order extends FragmentTab
 							{
 								page++;
 								Fragment_Order.this.orders.addAll(orders);
-								adapter.notifyOrdersChanged();
+								adapter.notifyDataSetChanged();
 							}
 						}
 
@@ -253,7 +256,7 @@ public class Fragment_Order extends FragmentTab
 	public void onRefresh()
 	{
 		page = 0;
-		lst_order.a(this, 5);
+		lst_order.setupMoreListener(this, 5);
 		reload();
 	}
 
@@ -261,14 +264,14 @@ public class Fragment_Order extends FragmentTab
 	 * The three arguments are ignored; the request uses whatever page holds.
 	 */
 	@Override
-	public void a(int more, int left, int dy)
+	public void onMoreAsked(int more, int left, int dy)
 	{
 		reload();
 	}
 
 	private void finishLoading()
 	{
-		lst_order.a();
+		lst_order.hideMoreProgress();
 		lst_order.getProgressView().setVisibility(View.GONE);
 	}
 

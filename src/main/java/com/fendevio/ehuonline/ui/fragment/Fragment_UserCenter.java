@@ -124,7 +124,7 @@ public class Fragment_UserCenter extends FragmentTab {
 	}
 
 	@Override
-	public int getSelectedIconRes() {
+	public int getIconSelectedRes() {
 		return R.drawable.ico_mine_s;
 	}
 

@@ -1,5 +1,8 @@
 package com.fendevio.ehuonline.ui.activity.login;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -65,9 +68,9 @@ public class Activity_ForgetPassword extends BaseActivity {
 
 	private void getValCode() {
 		ApiClient.getInstance().getPasswordCode(edt_fgpwd_phone.getText().toString())
-		.b(c.g.d.a())
-		.a(c.a.b.a_2.a())
-		.b(new LoadingSubscriber(new SubscriberCallback<Result<ResultCommen>>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new LoadingSubscriber(new SubscriberCallback<Result<ResultCommen>>() {
 			
 			@Override
 			public void onError(Throwable e) {
@@ -89,9 +92,9 @@ public class Activity_ForgetPassword extends BaseActivity {
 	
 	private void resetPassword(String phone ,String password){
 		ApiClient.getInstance().resetPassword(phone, password, edt_fgpwd_valcode.getText().toString().trim())
-		.b(c.g.d.a())
-		.a(c.a.b.a_2.a())
-		.b(new LoadingSubscriber(new SubscriberCallback<Result<ResultCommen>>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new LoadingSubscriber(new SubscriberCallback<Result<ResultCommen>>() {
 			
 			@Override
 			public void onError(Throwable e) {

@@ -1,5 +1,8 @@
 package com.fendevio.ehuonline.ui.activity.login;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -103,9 +106,9 @@ public class Activity_Login extends BaseActivity {
 		
 	private void login(final String phone ,final  String pwd){
 		ApiClient.getInstance().getLoginUser(phone, pwd)
-		.b(c.g.d.a())
-		.a(c.a.b.a_2.a())
-		.b(new LoadingSubscriber(new SubscriberCallback<Result<ResultUser>>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new LoadingSubscriber(new SubscriberCallback<Result<ResultUser>>() {
 			
 			@Override
 			public void onError(Throwable e) {

@@ -1,5 +1,8 @@
 package com.fendevio.ehuonline.ui.activity.login;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -83,9 +86,9 @@ public class Activity_RegPhone extends BaseActivity {
 
 	private void getValCode() {
 		ApiClient.getInstance().getRegCode(edt_reg_phone.getText().toString())
-		.b(c.g.d.a())
-		.a(c.a.b.a_2.a())
-		.b(new LoadingSubscriber(new SubscriberCallback<Result<ResultCommen>>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new LoadingSubscriber(new SubscriberCallback<Result<ResultCommen>>() {
 			
 			@Override
 			public void onError(Throwable e) {
@@ -105,9 +108,9 @@ public class Activity_RegPhone extends BaseActivity {
 	
 	private void registerUser(String password){
 		ApiClient.getInstance().regNewUser(edt_reg_phone.getText().toString() ,  password, edt_reg_valcode.getText().toString().trim())
-		.b(c.g.d.a())
-		.a(c.a.b.a_2.a())
-		.b(new LoadingSubscriber(new SubscriberCallback<Result<ResultUser>>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new LoadingSubscriber(new SubscriberCallback<Result<ResultUser>>() {
 
 			@Override
 			public void onError(Throwable e) {

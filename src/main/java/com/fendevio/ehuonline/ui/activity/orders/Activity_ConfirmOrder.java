@@ -1,5 +1,8 @@
 package com.fendevio.ehuonline.ui.activity.orders;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -192,9 +195,9 @@ public class Activity_ConfirmOrder extends BaseActivity {
      */
     private void submitOrder() {
         ApiClient.getInstance().submitOrder(order)
-                .b(c.g.d.a())
-                .a(c.a.b.a_2.a())
-                .b(new LoadingSubscriber(new SubscriberCallback<Result<ResultOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadingSubscriber(new SubscriberCallback<Result<ResultOrder>>() {
                     @Override
                     public void onError(Throwable e) {
                         Toast.makeText(Activity_ConfirmOrder.this, R.string.app_web_error, Toast.LENGTH_SHORT).show();
@@ -238,7 +241,7 @@ public class Activity_ConfirmOrder extends BaseActivity {
     public static boolean isPastTime(String date) {
         // Default locale and time zone. Unpadded month and day still parse, and the ":00" seconds
         // the time popup appends are left unread because parse stops after the pattern.
-        DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         boolean isPastTime = false;
         Date date1 = null;
         Date date2 = null;

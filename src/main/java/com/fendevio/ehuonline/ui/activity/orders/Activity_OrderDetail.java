@@ -39,6 +39,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -155,7 +156,7 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
                         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                         // 使用 zxing 的 QRCodeReader 对象解析二维码
                         QRCodeReader reader = new QRCodeReader();
-                        com.fendevio.ehuonline.data.retrofit.result_model.Result result = null;
+                        com.google.zxing.Result result = null;
                         try {
                             // Any of the three decode exceptions leaves result null, so no dialog
                             // appears.
@@ -227,18 +228,18 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
     //工单完工
     private void completeOrder() {
         ApiClient.getInstance().completeOrder(UserSession.getCurrentUser().getId(), this.order.getOid())
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new c.b_2<Result<ResultCommen>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<ResultCommen>>() {
             @Override
-            public void a_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Toast.makeText(Activity_OrderDetail.this, R.string.app_web_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(Result<ResultCommen> result) {
+            public void onNext(Result<ResultCommen> result) {
                 ResultCommen rc = result.getResult();
                 // On success the label switches to order state 3 and the buttons are hidden.
                 // Otherwise the error code selects a string by name, e.g. code 2 gives
@@ -256,18 +257,18 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
 
     private void cancelOrder() {
         ApiClient.getInstance().cancelOrder(UserSession.getCurrentUser().getId(), this.order.getOid())
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new c.b_2<Result<ResultCancelOrder>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<ResultCancelOrder>>() {
             @Override
-            public void a_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Toast.makeText(Activity_OrderDetail.this, R.string.app_web_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(Result<ResultCancelOrder> result) {
+            public void onNext(Result<ResultCancelOrder> result) {
                 ResultCancelOrder rc = result.getResult();
                 // On success the label switches to state 99 and the buttons are hidden. A failed
                 // call maps its code to "cancelOrder_<code>".
@@ -308,7 +309,7 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         String[] array = new String[1];
         array[0] = "识别图中二维码";
-        builder.a((CharSequence) null);
+        builder.setTitle((CharSequence) null);
         builder.setItems(array, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -318,12 +319,12 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
                 Activity_OrderDetail.this.startActivity(intent);
             }
         });
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 }

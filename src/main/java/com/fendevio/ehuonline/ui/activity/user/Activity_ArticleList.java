@@ -1,5 +1,8 @@
 package com.fendevio.ehuonline.ui.activity.user;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -82,9 +85,9 @@ public class Activity_ArticleList extends BaseActivity {
     private void openArticle(String articleid) {
         //打开文章
         ApiClient.getInstance().getArticleDetail(articleid)
-                .b(c.g.d.a())
-                .a(c.a.b.a_2.a())
-                .b(new LoadingSubscriber(new SubscriberCallback<Result<ResultArticle>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadingSubscriber(new SubscriberCallback<Result<ResultArticle>>() {
                     @Override
                     public void onNext(Result<ResultArticle> result) {
                         ResultArticle results = result.getResult();

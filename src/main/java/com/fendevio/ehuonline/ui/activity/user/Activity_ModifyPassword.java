@@ -1,5 +1,8 @@
 package com.fendevio.ehuonline.ui.activity.user;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -78,10 +81,10 @@ public class Activity_ModifyPassword extends BaseActivity {
      * Uses the session user's id, so UserSession.getCurrentUser() must be non-null here.
      */
     private void changePassword(String oldpwd, String newpwd) {
-        ApiClient.getInstance().changePassword(UserSession.getCurrentUser().getId(), oldpwd, newpwd)
-                .b(c.g.d.a())
-                .a(c.a.b.a_2.a())
-                .b(new LoadingSubscriber(new SubscriberCallback<Result<ResultCommen>>() {
+        ApiClient.getInstance().updatePassword(UserSession.getCurrentUser().getId(), oldpwd, newpwd)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadingSubscriber(new SubscriberCallback<Result<ResultCommen>>() {
                     @Override
                     public void onError(Throwable e) {
                         // A failed request keeps the screen open so the user can retry.
