@@ -119,13 +119,13 @@ public class Activity_ConfirmOrder extends BaseActivity {
     public void setDate(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        datePopup.showAtLocation(findViewById(R.id.lnr_orderconfirm), Gravity.BOTTOM, 0, 0);
+        datePopup.showAtLocation((View) findViewById(R.id.lnr_orderconfirm), Gravity.BOTTOM, 0, 0);
     }
 
     public void setTime(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        timePopup.showAtLocation(findViewById(R.id.lnr_orderconfirm), Gravity.BOTTOM, 0, 0);
+        timePopup.showAtLocation((View) findViewById(R.id.lnr_orderconfirm), Gravity.BOTTOM, 0, 0);
     }
 
     /**

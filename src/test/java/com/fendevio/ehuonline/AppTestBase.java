@@ -1,0 +1,86 @@
+package com.fendevio.ehuonline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.fendevio.ehuonline.data.retrofit.ApiClient;
+import com.fendevio.ehuonline.data.retrofit.result_model.ResultUser;
+import com.fendevio.ehuonline.standin.StandInBackend;
+import com.fendevio.ehuonline.util.UserSession;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in backend afresh for each test and waits for the app's replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    public static int port() {
+        return URI.create(System.getProperty("ehuonline.baseUrl")).getPort();
+    }
+
+    @Before
+    public void freshBackend() {
+        StandInBackend.start(port());
+        StandInBackend.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSession.currentUser = null;
+        EhuOnlineApp.remainingCodeTime = 0;
+    }
+
+    /** runs the main looper until the condition holds (the app's requests run on other threads) */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    public static Intent waitForStarted(final Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    public static String waitForToast() {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** logs the demo user in as the login screen does */
+    public static void logIn(String phone) {
+        ResultUser user = ApiClient.getInstance().getLoginUser(phone, PASSWORD).toBlocking().first().getResult();
+        UserSession.getCurrentUser().setId(user.getId());
+        UserSession.getCurrentUser().setAvatar(user.getAvatar());
+    }
+}
