@@ -12,7 +12,7 @@ for file in $t/aar/*.aar; do
   rm -rf "$aar" && unzip -qo "$file" -d "$aar"
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     # exit 11: a jar with nothing but META-INF
-    [ -f "$jar" ] && { unzip -qo "$jar" -x 'META-INF/*' -d $t/classes || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d $t/classes || [ $? -eq 11 ]; }
   done
   [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res+=(-S "$aar/res")
   # every library whose classes use an R of their own
