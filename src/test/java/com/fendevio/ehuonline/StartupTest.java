@@ -1,0 +1,125 @@
+package com.fendevio.ehuonline;
+
+import android.app.Activity;
+import android.content.*;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+
+import com.fendevio.ehuonline.ui.activity.*;
+import com.fendevio.ehuonline.ui.activity.login.Activity_Login;
+import com.fendevio.ehuonline.util.UserSession;
+import com.fendevio.ehuonline.util.permissions.HelpActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+
+import static android.Manifest.permission.*;
+import static android.content.pm.PackageManager.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Robolectric.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4: the launcher's permissions and auto-login, the guide, and the library's HelpActivity. */
+public class StartupTest extends AppTestBase {
+
+    /** rx reads Build.VERSION through the JVM's own class loader, where it can't load; answers as a phone
+     * (set for all tests in robolectric.properties, so they share one sandbox and stand-in) */
+    @Implements(className = "rx.internal.util.PlatformDependent", isInAndroidSdk = false)
+    public static class ShadowRxPlatform {
+        @Implementation
+        protected static int resolveAndroidApiVersion() {
+            return Build.VERSION.SDK_INT;
+        }
+    }
+
+    static final String[] PERMS = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE};
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("EHonline", 0);
+    }
+
+    static void started(Activity a, Class<?> next) {
+        assertEquals(next.getName(), waitForStarted(a).getComponent().getClassName());
+    }
+
+    static void saveLogin(String pwd) {
+        prefs().edit().putString("phone", PHONE).putString("pwd", pwd).putBoolean("isFirstIn", false).commit();
+    }
+
+    /** Android delivers the user's answer to the activity's request as the permission screen's result */
+    static <T extends Activity> T answer(T a, int result) {
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        assertArrayEquals(PERMS, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        if (result == PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, PERMS)
+                .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result, result}));
+        return a;
+    }
+
+    @Test
+    public void grantedOnRequestLogsInToMain() {
+        saveLogin(PASSWORD);
+        Activity_Logo logo = answer(setupActivity(Activity_Logo.class), PERMISSION_GRANTED);
+        started(logo, Activity_Main.class);
+        assertEquals("1", UserSession.getCurrentUser().getId());
+    }
+
+    @Test
+    public void wrongSavedPasswordGoesToLogin() {
+        saveLogin("654321");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        Activity_Logo logo = setupActivity(Activity_Logo.class);
+        started(logo, Activity_Login.class);
+        assertEquals(logo.getString(R.string.getLoginUser_2), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void declinedIsExplainedAndAskedAgainRefusedLeadsToSettings() {
+        saveLogin(PASSWORD);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.setShouldShowRequestPermissionRationale(PERMS[0], true);
+        Activity_Logo logo = answer(setupActivity(Activity_Logo.class), PERMISSION_DENIED);
+        Object first = shadowOf(logo).getLastRequestedPermission();
+        AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
+        explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(logo).getLastRequestedPermission() != first);
+
+        pm.setShouldShowRequestPermissionRationale(PERMS[0], false);
+        answer(logo, PERMISSION_DENIED);
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(explain, settings);
+        assertTrue(settings.isShowing());
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, waitForStarted(logo).getAction());
+        assertFalse(logo.isFinishing());
+    }
+
+    @Test
+    public void guidePagesWithItsDotsToLogin() {
+        Activity_Guide guide = setupActivity(Activity_Guide.class);
+        ViewPager vp = (ViewPager) guide.findViewById(R.id.viewpager);
+        ViewGroup dots = (ViewGroup) guide.findViewById(R.id.ll);
+        for (int page = 0; page < 4; page++) {
+            vp.setCurrentItem(page);
+            waitFor(() -> true);
+            for (int i = 0; i < 4; i++) assertEquals(i != page, dots.getChildAt(i).isEnabled());
+        }
+        vp.findViewById(R.id.iv_start).performClick();
+        assertFalse(prefs().getBoolean("isFirstIn", true));
+        started(guide, Activity_Login.class);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void helpActivityAsksForItsPermissionsAndClosesOnTheAnswer() {
+        HelpActivity help = buildActivity(HelpActivity.class, new Intent()
+                .putExtra("permissions", PERMS).putExtra("requestCode", 7)).setup().get();
+        assertEquals(7, shadowOf(help).getLastRequestedPermission().requestCode);
+        assertTrue(answer(help, PERMISSION_DENIED).isFinishing());
+    }
+}
