@@ -2,7 +2,6 @@ package com.fendevio.ehuonline;
 
 import android.app.Activity;
 import android.content.*;
-import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -26,16 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: the launcher's permissions and auto-login, the guide, and the library's HelpActivity. */
 public class StartupTest extends AppTestBase {
-
-    /** rx reads Build.VERSION through the JVM's own class loader, where it can't load; answers as a phone
-     * (set for all tests in robolectric.properties, so they share one sandbox and stand-in) */
-    @Implements(className = "rx.internal.util.PlatformDependent", isInAndroidSdk = false)
-    public static class ShadowRxPlatform {
-        @Implementation
-        protected static int resolveAndroidApiVersion() {
-            return Build.VERSION.SDK_INT;
-        }
-    }
 
     static final String[] PERMS = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE};
 
