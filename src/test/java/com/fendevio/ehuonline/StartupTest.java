@@ -14,7 +14,6 @@ import com.fendevio.ehuonline.util.permissions.HelpActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 import static android.Manifest.permission.*;
