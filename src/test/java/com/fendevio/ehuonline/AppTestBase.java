@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public abstract class AppTestBase {
 
     /** logs the demo user in as the login screen does */
     public static void logIn(String phone) {
-        ResultUser user = ApiClient.getInstance().getLoginUser(phone, PASSWORD).toBlocking().first().getResult();
+        ResultUser user = ApiClient.getInstance().getLoginUser(phone, PASSWORD).timeout(10, TimeUnit.SECONDS).toBlocking().first().getResult();
         UserSession.getCurrentUser().setId(user.getId());
         UserSession.getCurrentUser().setAvatar(user.getAvatar());
     }
