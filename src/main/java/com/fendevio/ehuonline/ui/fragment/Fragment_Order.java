@@ -186,6 +186,7 @@ public class Fragment_Order extends FragmentTab
 						{
 							tv_error.setText(getString(R.string.app_web_error));
 							btn_weberror.setText(R.string.btn_error_research);
+							btn_weberror.setVisibility(View.VISIBLE);
 							btn_nodataerror.setVisibility(View.GONE);
 							lnr_error.setVisibility(View.VISIBLE);
 						}
@@ -272,6 +273,7 @@ public class Fragment_Order extends FragmentTab
 	private void finishLoading()
 	{
 		lst_order.hideMoreProgress();
+		lst_order.removeMoreListener();
 		lst_order.getProgressView().setVisibility(View.GONE);
 	}
 

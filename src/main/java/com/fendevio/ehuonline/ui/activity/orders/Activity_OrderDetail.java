@@ -3,6 +3,7 @@ package com.fendevio.ehuonline.ui.activity.orders;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -141,9 +142,10 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
                 this.img_od_priceimg.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // the image may not have finished loading yet
-                        if (!(img_od_priceimg.getDrawable() instanceof GlideBitmapDrawable)) return false;
-                        Bitmap bitmap = ((GlideBitmapDrawable) img_od_priceimg.getDrawable()).getBitmap();
+                        // the image may not have finished loading yet; a square one comes wrapped in Glide's SquaringDrawable
+                        Drawable drawable = img_od_priceimg.getDrawable();
+                        if (drawable == null || !(drawable.getCurrent() instanceof GlideBitmapDrawable)) return false;
+                        Bitmap bitmap = ((GlideBitmapDrawable) drawable.getCurrent()).getBitmap();
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         // One int per pixel with the row stride equal to the width, e.g. a 300x300
