@@ -2,8 +2,13 @@ package com.fendevio.ehuonline;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fendevio.ehuonline.data.retrofit.ApiClient;
 import com.fendevio.ehuonline.data.retrofit.result_model.ResultUser;
@@ -76,6 +81,25 @@ public abstract class AppTestBase {
             }
         });
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** the view as the screen paints it (Robolectric draws no frames by itself) */
+    public static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** taps the view's centre as a finger does on the drawn screen: a touch down and up through its window, then the main looper runs */
+    public static void tap(View view) {
+        drawn(view.getRootView());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** logs the demo user in as the login screen does */

@@ -37,6 +37,13 @@ public class HomeTest extends AppTestBase {
         return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
     }
 
+    private static String tappedArticle(Activity_Main main, View banner) {
+        tap(banner);
+        Intent intent = waitForStarted(main);
+        assertEquals(Activity_ArticleDetail.class.getName(), intent.getComponent().getClassName());
+        return ((Article) intent.getSerializableExtra("article")).getId();
+    }
+
     @Test
     public void bannersTurnByThemselvesAndOpenTheirArticle() {
         ActivityController<Activity_Main> controller = home();
@@ -54,19 +61,15 @@ public class HomeTest extends AppTestBase {
         assertEquals(R.drawable.dot_unfocus, dotRes(dots, 0));
         assertEquals(R.drawable.dot_focus, dotRes(dots, 1));
 
-        // the page now shown is banner 2, whose jumpto is article 7
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getWidth()) page = pager.getChildAt(i);
-        }
-        page.performClick();
-        Intent intent = waitForStarted(main);
-        assertEquals(Activity_ArticleDetail.class.getName(), intent.getComponent().getClassName());
-        assertEquals("7", ((Article) intent.getSerializableExtra("article")).getId());
+        // the page now shown is banner 2, whose jumpto is article 7; then banner 3, article 8
+        assertEquals("7", tappedArticle(main, banner));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("8", tappedArticle(main, banner));
 
         controller.pause();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6100));
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,6 +31,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     private int[] indicatorDrawables;
     private OnItemClickListener onItemClickListener;
     private long interval;
+    private final GestureDetector tapDetector;
 
     private final Runnable turner = new Runnable() {
         @Override
@@ -55,6 +58,22 @@ public class ConvenientBanner<T> extends FrameLayout {
                 updateDots();
             }
         });
+        // A page transformer may disable its pages, so taps are told from the banner's own touches.
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(viewPager.getCurrentItem());
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        tapDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     /** Pages for data, each made and filled by its own holder from the creator. */
@@ -77,14 +96,6 @@ public class ConvenientBanner<T> extends FrameLayout {
                 b_2<T> holder = (b_2<T>) holderCreator.b();
                 View page = holder.a(getContext());
                 holder.a(getContext(), position, data.get(position));
-                page.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (onItemClickListener != null) {
-                            onItemClickListener.onItemClick(position);
-                        }
-                    }
-                });
                 container.addView(page);
                 return page;
             }
