@@ -6,15 +6,18 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 
 import com.fendevio.ehuonline.ui.activity.Activity_Main;
 import com.fendevio.ehuonline.ui.activity.login.Activity_Login;
 import com.fendevio.ehuonline.ui.activity.user.Activity_AvatarCatch;
+import com.fendevio.ehuonline.ui.fragment.Fragment_UserCenter;
 import com.fendevio.ehuonline.util.UserSession;
 
 import org.junit.Before;
@@ -72,20 +75,24 @@ public class AvatarTest extends AppTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** answers the crop of that image with a bitmap, waits for the upload and checks the saved and served image */
-    void cropAndUpload(Uri image) throws Exception {
+    /** answers the crop of that image with a bitmap of one colour, waits for the upload, checks the saved and
+     * served image and that the user centre's avatar paints that colour */
+    void cropAndUpload(Uri image, int colour) throws Exception {
         String before = UserSession.currentUser.getAvatar();
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(image, crop.getData());
-        shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(183, 183, Bitmap.Config.ARGB_8888)));
+        Bitmap cropped = Bitmap.createBitmap(183, 183, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(colour);
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitFor(() -> UserSession.currentUser.getAvatar() != null && !UserSession.currentUser.getAvatar().equals(before));
         File saved = new File(EhuOnlineApp.appDir, "PORTRAIT_temp.jpg");
         assertEquals(saved.getPath(), RuntimeEnvironment.getApplication().getSharedPreferences("USER_PORTRAIT", 0)
                 .getString("USER_PORTRAIT_DIR", null));
         HttpURLConnection c = (HttpURLConnection) new URL(UserSession.currentUser.getAvatar()).openConnection();
         assertArrayEquals(Files.readAllBytes(saved.toPath()), c.getInputStream().readAllBytes());
+        final View avatar = MainScreenTest.tab(main, Fragment_UserCenter.class).getView().findViewById(R.id.uc_avatar);
+        waitFor(() -> drawn(avatar).getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2) == colour);
     }
 
     @Test
@@ -95,7 +102,7 @@ public class AvatarTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        cropAndUpload(picked);
+        cropAndUpload(picked, Color.RED);
 
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Intent capture = choose("拍照");
@@ -103,7 +110,7 @@ public class AvatarTest extends AppTestBase {
         File photo = new File(EhuOnlineApp.appDir, "temp.jpg");
         assertEquals(photo.getPath(), MediaScanner.scanned);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
-        cropAndUpload(Uri.fromFile(photo));
+        cropAndUpload(Uri.fromFile(photo), Color.BLUE);
     }
 
     @Test

@@ -107,7 +107,7 @@ public class Fragment_UserCenter extends FragmentTab {
 		if (UserSession.currentUser != null) {
 			Glide.with(this)
 					.load(UserSession.getCurrentUser().getAvatar())
-					.placeholder(R.drawable.ico_uc_avatar).into(uc_avatar);
+					.placeholder(R.drawable.ico_uc_avatar).dontAnimate().into(uc_avatar);
 		} else {
 			uc_avatar.setImageResource(R.drawable.ico_uc_avatar);
 		}
