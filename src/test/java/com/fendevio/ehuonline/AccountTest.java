@@ -77,6 +77,18 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void loginFromRegistrationGoesBackToIt() {
+        Activity_RegPhone reg = setupActivity(Activity_RegPhone.class);
+        tap(reg.findViewById(btn_rt));
+        Intent next = waitForStarted(reg);
+        assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
+        Activity_Login login = buildActivity(Activity_Login.class, next).setup().get();
+        tap(login.findViewById(btn_lt));
+        assertTrue(login.isFinishing());
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
     public void loginRejectsBadInputWrongPasswordAndFrozenAccount() {
         Activity_Login login = setupActivity(Activity_Login.class);
         expect(login, str_login, tip_uname_require);
