@@ -43,8 +43,8 @@ public class AccountTest extends AppTestBase {
     /** types into the fields (id, text, ...), then clicks the button: its id, or the text of a clickable view */
     static void set(Activity a, int button, Object... fields) {
         for (int i = 0; i < fields.length; i += 2) ((TextView) a.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
-        if (a.getResources().getResourceTypeName(button).equals("id")) a.findViewById(button).performClick();
-        else find(a.getWindow().getDecorView(), a.getString(button)).performClick();
+        if (a.getResources().getResourceTypeName(button).equals("id")) tap(a.findViewById(button));
+        else tap(find(a.getWindow().getDecorView(), a.getString(button)));
     }
 
     static void expect(Activity a, int button, int msg, Object... fields) {
@@ -125,7 +125,7 @@ public class AccountTest extends AppTestBase {
         WebView page = (WebView) buildActivity(Activity_ArticleDetail.class, agreement).setup().get().findViewById(text_article_cotent);
         assertEquals("file:///android_asset/prot.html", shadowOf(page).getLastLoadedUrl());
 
-        reg.findViewById(cbo_regagree).performClick();
+        tap(reg.findViewById(cbo_regagree));
         set(reg, str_reg, edt_reg_phone, phone, edt_reg_valcode, StandInBackend.lastCode(phone), edt_stpwd_pwd, NEW, edt_stpwd_confirm, NEW);
         started(reg, Activity_Main.class);
         assertNotNull(UserSession.getCurrentUser().getId());
@@ -170,9 +170,9 @@ public class AccountTest extends AppTestBase {
     static Activity_Main userCentre(int row) {
         logIn(PHONE);
         Activity_Main main = setupActivity(Activity_Main.class);
-        ((ViewGroup) main.findViewById(rdg_footer)).getChildAt(2).performClick();
+        tap(((ViewGroup) main.findViewById(rdg_footer)).getChildAt(2));
         waitFor(() -> main.findViewById(row) != null);
-        main.findViewById(row).performClick();
+        tap(main.findViewById(row));
         return main;
     }
 

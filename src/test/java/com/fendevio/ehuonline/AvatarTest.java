@@ -70,7 +70,7 @@ public class AvatarTest extends AppTestBase {
         assertEquals(Activity_AvatarCatch.class.getName(), started.getComponent().getClassName());
         Activity_AvatarCatch chooser = Robolectric.buildActivity(Activity_AvatarCatch.class, started).setup().get();
         if (button == null) chooser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        else MainScreenTest.find(chooser.getWindow().getDecorView(), Button.class, button).performClick();
+        else tap(MainScreenTest.find(chooser.getWindow().getDecorView(), Button.class, button));
         shadowOf(main).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         return shadowOf(main).getNextStartedActivity();
     }

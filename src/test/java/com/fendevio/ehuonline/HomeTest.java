@@ -86,7 +86,7 @@ public class HomeTest extends AppTestBase {
         Intent intent = null;
         for (int i = 1; i <= 9; i++) {
             TextView shortcut = main.findViewById(main.getResources().getIdentifier("tv_serv_" + i, "id", main.getPackageName()));
-            shortcut.performClick();
+            tap(shortcut);
             intent = shadowOf(main).getNextStartedActivity();
             assertEquals(Activity_ConfirmOrder.class.getName(), intent.getComponent().getClassName());
             Service service = (Service) intent.getSerializableExtra("service");

@@ -49,14 +49,14 @@ public class MainScreenTest extends AppTestBase {
     }
 
     static void clickTab(Activity_Main main, int tab) {
-        ((ViewGroup) main.findViewById(R.id.rdg_footer)).getChildAt(tab).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.rdg_footer)).getChildAt(tab));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** opens the user centre tab and taps its view */
     static void tapUserCentre(Activity_Main main, int id) {
         clickTab(main, 2);
-        tab(main, Fragment_UserCenter.class).getView().findViewById(id).performClick();
+        tap(tab(main, Fragment_UserCenter.class).getView().findViewById(id));
     }
 
     /** the view of that class showing that text */
@@ -110,7 +110,9 @@ public class MainScreenTest extends AppTestBase {
     public void articleListRowOpensTheArticle() {
         tapUserCentre(main, R.id.lnr_qa);
         Activity_ArticleList list = open(Activity_ArticleList.class, main);
-        shadowOf((ListView) list.findViewById(R.id.lst_helplist)).performItemClick(1);
+        ListView rows = list.findViewById(R.id.lst_helplist);
+        waitFor(() -> rows.getChildCount() > 1);
+        tap(rows.getChildAt(1));
         Activity_ArticleDetail detail = open(Activity_ArticleDetail.class, list);
         assertEquals("如何取消订单？", text(detail, R.id.tv_title));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.text_article_cotent)).getLastLoadData().data.contains("冻结"));
@@ -120,7 +122,7 @@ public class MainScreenTest extends AppTestBase {
     public void shareAboutAndContactOpenTheirScreens() {
         tapUserCentre(main, R.id.lnr_share);
         Activity_Share share = open(Activity_Share.class, main);
-        find(share.getWindow().getDecorView(), Button.class, share.getString(R.string.uc_share)).performClick();
+        tap(find(share.getWindow().getDecorView(), Button.class, share.getString(R.string.uc_share)));
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

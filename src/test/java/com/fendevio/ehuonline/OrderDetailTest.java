@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,10 +47,10 @@ public class OrderDetailTest extends AppTestBase {
 
     /** clicks the cancel button and confirms in the dialog it asks through */
     static void cancel(Activity_OrderDetail d) {
-        d.findViewById(btn_od_cancel).performClick();
+        tap(d.findViewById(btn_od_cancel));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof ConfirmDialog && ask.isShowing());
-        ask.findViewById(btn_dialog_confirm).performClick();
+        tap(ask.findViewById(btn_dialog_confirm));
     }
 
     @Test
@@ -76,7 +77,7 @@ public class OrderDetailTest extends AppTestBase {
         Activity_OrderDetail d = detail(order("2", "8"));
         cancel(d);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
-        ShadowDialog.getLatestDialog().findViewById(btn_dialog_confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(btn_dialog_confirm));
         assertEquals(Activity_Login.class.getName(), waitForStarted(d).getComponent().getClassName());
         assertNull(UserSession.currentUser);
         Activity_Login login = Robolectric.setupActivity(Activity_Login.class);
@@ -89,7 +90,7 @@ public class OrderDetailTest extends AppTestBase {
         logIn(PHONE);
         Activity_OrderDetail d = detail(order("1", "3"));
         assertFalse(d.findViewById(btn_od_cancel).isShown());
-        d.findViewById(btn_od_complete).performClick();
+        tap(d.findViewById(btn_od_complete));
         waitFor(() -> text(d, tv_od_order_state).equals(d.getString(order_state_3)));
         assertFalse(d.findViewById(lnr_od_exec).isShown());
         assertEquals(3, (int) order("1", "3").getOrderState());
@@ -108,9 +109,10 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(d.getString(od_txt_paypricepre, "66.5"), text(d, tv_od_price));
         ImageView qr = (ImageView) d.findViewById(img_od_priceimg);
         waitFor(() -> qr.getDrawable() != null);
-        qr.performLongClick();
+        press(qr, ViewConfiguration.getLongPressTimeout() + 100);
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        waitFor(() -> items.getChildCount() > 0);
+        tap(items.getChildAt(0));
         Intent view = waitForStarted(d);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1/pay/EH202505060003", view.getDataString());

@@ -35,7 +35,7 @@ public class OrderFormTest extends AppTestBase {
     private Activity_ConfirmOrder form() {
         logIn(PHONE);
         Activity_Main main = Robolectric.setupActivity(Activity_Main.class);
-        main.findViewById(R.id.tv_serv_2).performClick();
+        tap(main.findViewById(R.id.tv_serv_2));
         return Robolectric.buildActivity(Activity_ConfirmOrder.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
@@ -51,14 +51,14 @@ public class OrderFormTest extends AppTestBase {
 
     /** clicks a field carrying android:onClick="setDate"/"setTime"; returns the popup it shows */
     private static PopupWindow open(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup;
     }
 
     private static void click(PopupWindow popup, int id) {
-        popup.getContentView().findViewById(id).performClick();
+        tap(popup.getContentView().findViewById(id));
     }
 
     private static void turn(PopupWindow popup, int id, int item) {
@@ -69,7 +69,7 @@ public class OrderFormTest extends AppTestBase {
     private static void submit(Activity_ConfirmOrder form) {
         ShadowToast.reset();
         ViewGroup fields = (ViewGroup) form.findViewById(R.id.edt_desc).getParent();
-        fields.getChildAt(fields.getChildCount() - 1).performClick();
+        tap(fields.getChildAt(fields.getChildCount() - 1));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class OrderFormTest extends AppTestBase {
 
         submit(form);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm));
         Intent intent = shadowOf(form).getNextStartedActivity();
         assertEquals(Activity_OrderDetail.class.getName(), intent.getComponent().getClassName());
         Order order = (Order) intent.getSerializableExtra("order");

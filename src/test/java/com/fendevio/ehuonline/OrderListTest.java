@@ -32,7 +32,7 @@ public class OrderListTest extends AppTestBase {
     void open() {
         logIn(PHONE);
         main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        ((ViewGroup) main.findViewById(rdg_footer)).getChildAt(1).performClick();
+        tap(((ViewGroup) main.findViewById(rdg_footer)).getChildAt(1));
         waitFor(() -> main.findViewById(lst_order) != null);
     }
 
@@ -42,7 +42,7 @@ public class OrderListTest extends AppTestBase {
 
     /** taps the title and returns the state popup's option */
     TextView option(int id) {
-        main.findViewById(tv_title).performClick();
+        tap(main.findViewById(tv_title));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return (TextView) popup.getContentView().findViewById(id);
@@ -56,7 +56,7 @@ public class OrderListTest extends AppTestBase {
         long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) waitFor(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast()); // no page past the total is asked for
-        list().findViewHolderForAdapterPosition(6).itemView.performClick();
+        tap(list().findViewHolderForAdapterPosition(6).itemView);
         assertEquals("1", ((Order) waitForStarted(main).getSerializableExtra("order")).getOid());
     }
 
@@ -64,7 +64,7 @@ public class OrderListTest extends AppTestBase {
     public void filterMarksTheChosenStateAndReloads() {
         open();
         rows(7);
-        option(tv_order_serviced).performClick();
+        tap(option(tv_order_serviced));
         rows(2);
         TextView all = option(tv_order_all), serviced = option(tv_order_serviced);
         assertEquals(0xFFFFFFFF, serviced.getCurrentTextColor());
@@ -75,18 +75,18 @@ public class OrderListTest extends AppTestBase {
     public void emptyStateThenFailedLoadShowsPanelsAndRetryRecovers() {
         open();
         rows(7);
-        option(tv_order_over).performClick();
+        tap(option(tv_order_over));
         final View panel = main.findViewById(lnr_error);
         final TextView text = (TextView) main.findViewById(tv_error), retry = (TextView) main.findViewById(btn_weberror);
         waitFor(() -> panel.isShown());
         assertEquals(main.getString(R.string.app_tip_noorder), text.getText().toString());
         StandInBackend.stop();
-        option(tv_order_serviced).performClick();
+        tap(option(tv_order_serviced));
         waitFor(() -> text.getText().toString().equals(main.getString(R.string.app_web_error)));
         assertTrue(retry.isShown());
         assertEquals("重新加载", retry.getText().toString());
         StandInBackend.start(port());
-        retry.performClick();
+        tap(retry);
         rows(2);
         assertFalse(panel.isShown());
     }

@@ -16,8 +16,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
+import java.time.Duration;
+
 import static android.Manifest.permission.*;
 import static android.content.pm.PackageManager.*;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +77,7 @@ public class StartupTest extends AppTestBase {
         Activity_Logo logo = answer(setupActivity(Activity_Logo.class), PERMISSION_DENIED);
         Object first = shadowOf(logo).getLastRequestedPermission();
         AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
-        explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(explain.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(logo).getLastRequestedPermission() != first);
 
         pm.setShouldShowRequestPermissionRationale(PERMS[0], false);
@@ -82,7 +85,7 @@ public class StartupTest extends AppTestBase {
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotSame(explain, settings);
         assertTrue(settings.isShowing());
-        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(settings.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, waitForStarted(logo).getAction());
         assertFalse(logo.isFinishing());
     }
@@ -97,7 +100,8 @@ public class StartupTest extends AppTestBase {
             waitFor(() -> true);
             for (int i = 0; i < 4; i++) assertEquals(i != page, dots.getChildAt(i).isEnabled());
         }
-        vp.findViewById(R.id.iv_start).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the last page slides in
+        tap(vp.findViewById(R.id.iv_start));
         assertFalse(prefs().getBoolean("isFirstIn", true));
         started(guide, Activity_Login.class);
         assertTrue(guide.isFinishing());
