@@ -80,9 +80,7 @@ public class AccountTest extends AppTestBase {
     public void loginFromRegistrationGoesBackToIt() {
         Activity_RegPhone reg = setupActivity(Activity_RegPhone.class);
         tap(reg.findViewById(btn_rt));
-        Intent next = waitForStarted(reg);
-        assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
-        Activity_Login login = buildActivity(Activity_Login.class, next).setup().get();
+        Activity_Login login = MainScreenTest.open(Activity_Login.class, reg);
         tap(login.findViewById(btn_lt));
         assertTrue(login.isFinishing());
         assertFalse(reg.isFinishing());
