@@ -114,6 +114,20 @@ public class AvatarTest extends AppTestBase {
     }
 
     @Test
+    public void aCropThatCannotBeSavedIsNotUploaded() {
+        File saved = new File(EhuOnlineApp.appDir, "PORTRAIT_temp.jpg");
+        assertTrue(saved.mkdirs()); // a folder where the portrait goes: the file cannot be opened
+        String avatar = UserSession.currentUser.getAvatar();
+        Intent pick = choose("从相册选择");
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(183, 183, Bitmap.Config.ARGB_8888)));
+        assertEquals(main.getString(R.string.app_tip_uploadfail), waitForToast());
+        assertEquals(avatar, UserSession.currentUser.getAvatar());
+        assertTrue(saved.delete());
+    }
+
+    @Test
     public void cancelOrBackUploadsNothingAndNobodyLoggedInGetsLogin() {
         String avatar = UserSession.currentUser.getAvatar();
         assertNull(choose(main.getString(R.string.btn_cancel)));

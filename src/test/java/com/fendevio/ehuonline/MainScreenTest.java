@@ -99,11 +99,12 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void backShowsTheTipThenClosesMain() {
+    public void oneBackShowsTheTipAndMainStaysOpen() throws InterruptedException {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.tip_oncemoretoexit), waitForToast());
+        Thread.sleep(1500); // past the second in which a second press exits
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
-        waitFor(() -> main.isFinishing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.fendevio.ehuonline.util.UserSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.fendevio.ehuonline.R.id.*;
 import static com.fendevio.ehuonline.R.string.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: an order's detail, cancelled, completed, and its pay QR code opened. */
 public class OrderDetailTest extends AppTestBase {
@@ -116,6 +118,14 @@ public class OrderDetailTest extends AppTestBase {
         Intent view = waitForStarted(d);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1/pay/EH202505060003", view.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on the phone opens the link
+        press(qr, ViewConfiguration.getLongPressTimeout() + 100);
+        ListView again = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitFor(() -> again.getChildCount() > 0);
+        tap(again.getChildAt(0));
+        assertEquals("没有可以打开该链接的应用", waitForToast());
+        assertFalse(d.isFinishing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -122,6 +123,31 @@ public class OrderFormTest extends AppTestBase {
         assertRejected(form, R.string.otime);
         field(form, R.id.edt_time).setText("9:0:00");
         assertRejected(form, R.string.tip_otime);
+    }
+
+    static int dayOfMonth(int days) {
+        return Calendar.getInstance(new SimpleTimeZone((int) (days * 86400000L), "")).get(Calendar.DAY_OF_MONTH);
+    }
+
+    @Test
+    public void dayWheelKeepsToTheChosenMonth() {
+        int days = 0; // to a zone where today is the 29th or later, up to 24 days away
+        for (int i = 1; i <= 48 && dayOfMonth(days) < 29; i++) days = (i % 2 == 1 ? 1 : -1) * ((i + 1) / 2);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (days * 86400000L), "late"));
+        try {
+            Activity_ConfirmOrder form = form();
+            Calendar now = Calendar.getInstance();
+            int year = new GregorianCalendar().isLeapYear(now.get(Calendar.YEAR)) ? 1 : 0; // a February of 28 days
+            PopupWindow date = open(form, R.id.edt_date);
+            turn(date, R.id.year, year);
+            turn(date, R.id.month, 1);
+            click(date, R.id.submit);
+            assertEquals((now.get(Calendar.YEAR) + year) + "-2-" + Math.min(28, now.get(Calendar.DAY_OF_MONTH)),
+                    field(form, R.id.edt_date).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -11,11 +11,14 @@ import com.fendevio.ehuonline.ui.activity.*;
 import com.fendevio.ehuonline.ui.activity.login.Activity_Login;
 import com.fendevio.ehuonline.util.UserSession;
 import com.fendevio.ehuonline.util.permissions.HelpActivity;
+import com.fendevio.ehuonline.util.permissions.PermissionManager;
+import com.fendevio.ehuonline.util.permissions.callback.PermissionActionListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static android.Manifest.permission.*;
@@ -113,5 +116,29 @@ public class StartupTest extends AppTestBase {
                 .putExtra("permissions", PERMS).putExtra("requestCode", 7)).setup().get();
         assertEquals(7, shadowOf(help).getLastRequestedPermission().requestCode);
         assertTrue(answer(help, PERMISSION_DENIED).isFinishing());
+    }
+
+    @Test
+    public void helpActivityHandsTheAnswerToThePermissionManager() throws Exception {
+        final String[][] told = new String[2][];
+        Field callback = PermissionManager.class.getDeclaredField("callback"); // the library's user, which has no setter
+        callback.setAccessible(true);
+        callback.set(PermissionManager.getInstance(), new PermissionActionListener() {
+            public void onRequestPermissions(String... permissions) { told[0] = permissions; }
+            public void onShowRationale(String... permissions) { }
+            public void onNeverAskAgain(String... permissions) { told[1] = permissions; }
+            public void onAllGranted() { }
+        });
+        try {
+            HelpActivity help = buildActivity(HelpActivity.class, new Intent().putExtra("permissions", PERMS)).setup().get();
+            Intent ask = shadowOf(help).getNextStartedActivity();
+            shadowOf(help).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, PERMS)
+                    .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED}));
+            assertTrue(help.isFinishing());
+            assertArrayEquals(new String[]{PERMS[0]}, told[0]);
+            assertArrayEquals(new String[]{PERMS[1], PERMS[2]}, told[1]);
+        } finally {
+            callback.set(PermissionManager.getInstance(), null);
+        }
     }
 }

@@ -12,7 +12,7 @@ public class BitmapSaver {
 
 	/**
 	 * Writes the bitmap to path + filename joined directly, so path needs a trailing separator;
-	 * returns null when external storage is not mounted.
+	 * returns null when external storage is not mounted or the file cannot be opened.
 	 */
 	public synchronized static File saveBitmap(Bitmap bitmap, String path,String filename) {
 
@@ -41,6 +41,7 @@ public class BitmapSaver {
 				fos = new FileOutputStream(file);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			try {
 				// PNG is lossless, so the quality argument of 80 has no effect.

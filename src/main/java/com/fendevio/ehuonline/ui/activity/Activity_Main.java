@@ -200,7 +200,7 @@ public class Activity_Main extends FragmentActivity implements OnUserBtnListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The first back press shows the tip and sets exitPending. A thread then posts message 1
-        // after 1 s, which clears the flag and finishes the activity. A second press inside that
+        // after 1 s, which clears the flag, so the app stays open. A second press inside that
         // second calls System.exit(0). Other keys go to the default handling.
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -267,7 +267,6 @@ public class Activity_Main extends FragmentActivity implements OnUserBtnListener
                 case 1:
                     // exitPending is static, so it is shared by every instance in the process.
                     exitPending = false;
-                    activityMain.finish();
                     break;
                 case 2:
                     Toast.makeText(activityMain, R.string.tip_oncemoretoexit, Toast.LENGTH_SHORT).show();

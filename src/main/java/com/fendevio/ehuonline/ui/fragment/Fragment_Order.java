@@ -176,11 +176,11 @@ public class Fragment_Order extends FragmentTab
 
 						loading = false;
 
-						// A failure on a later page keeps the loaded list and only shows a toast;
-						// on page 0 the error panel with a retry button replaces the list.
+						// A failure on a later page keeps the loaded list and only shows a toast,
+						// and page still names the page that failed, so the next load asks for it
+						// again; on page 0 the error panel with a retry button replaces the list.
 						if (page != 0)
 						{
-							page--;
 							Toast.makeText(getActivity(), R.string.app_web_error, Toast.LENGTH_SHORT).show();
 						} else
 						{

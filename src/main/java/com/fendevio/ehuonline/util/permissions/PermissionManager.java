@@ -21,10 +21,10 @@ public class PermissionManager {
     private volatile static PermissionManager instance;
 
     /**
-     * Stays -1 until a code is set; handleResult ignores results carrying any other code.
+     * HelpActivity's default request code; handleResult ignores results carrying any other code.
      */
-    private int requestCode = -1;
-    private List<PermissionItem> pendingPermissions;
+    private int requestCode = 42;
+    private List<PermissionItem> pendingPermissions = new ArrayList<>();
     private PermissionActionListener callback;
     private PermissionResultListener rationaleCallback;
     private static Activity activity;
@@ -62,12 +62,12 @@ public class PermissionManager {
         boolean allGranted = true;
         List<PermissionItem> rationale = new ArrayList<>();
         List<PermissionItem> neverAsk = new ArrayList<>();
-        // A denied permission goes to rationale if the dialog may still be shown and to never-ask
-        // otherwise; granted ones are appended to pendingPermissions.
+        // A denied permission goes to rationale if the registered activity may still show the
+        // dialog and to never-ask otherwise; granted ones are appended to pendingPermissions.
         for (int i = 0; i < permissions.length; i++) {
             PermissionItem model = new PermissionItem(permissions[i]);
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
+                if (activity != null && activity.shouldShowRequestPermissionRationale(permissions[i])) {
                     rationale.add(model);
                 } else {
                     neverAsk.add(model);

@@ -53,7 +53,9 @@ public class TypefaceCache {
      * remove all references to the cache
      */
     public static void clearCache() {
-        cache.clear();
+        synchronized (cache) {
+            cache.clear();
+        }
     }
 
 }

@@ -31,6 +31,7 @@ public class Activity_ForgetPassword extends BaseActivity {
 	@Bind(R.id.edt_fgpwd_pwd) EditText edt_fgpwd_pwd;
 	@Bind(R.id.edt_fgpwd_confirm) EditText edt_fgpwd_confirm;
 	@Bind(R.id.btn_fgpwd_getcode) Button btn_fgpwd_getcode;
+	ResendCodeTimer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,9 +44,16 @@ public class Activity_ForgetPassword extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if(EhuOnlineApp.remainingCodeTime != 0){
-			ResendCodeTimer timer = new ResendCodeTimer(this, EhuOnlineApp.remainingCodeTime, 1000 ,  btn_fgpwd_getcode);
+			timer = new ResendCodeTimer(this, EhuOnlineApp.remainingCodeTime, 1000 ,  btn_fgpwd_getcode);
 			timer.start();
 		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume starts it again from the time left
+		if(timer != null) timer.cancel();
 	}
 	
 	@Override
@@ -81,7 +89,7 @@ public class Activity_ForgetPassword extends BaseActivity {
 				ResultCommen rc = res.getResult();
 				Toast.makeText(Activity_ForgetPassword.this, ErrorMessages.getMessage(Activity_ForgetPassword.this, "getPasswordCode" + "_" + rc.getErrorcode())  , Toast.LENGTH_SHORT).show();
 				if(rc.getType()){
-					ResendCodeTimer timer = new ResendCodeTimer(Activity_ForgetPassword.this, 60000, 1000 ,  btn_fgpwd_getcode);
+					timer = new ResendCodeTimer(Activity_ForgetPassword.this, 60000, 1000 ,  btn_fgpwd_getcode);
 					timer.start();
 				}
 			}

@@ -40,6 +40,7 @@ public class Activity_RegPhone extends BaseActivity {
 	@Bind(R.id.edt_stpwd_pwd) EditText edt_stpwd_pwd;
 	@Bind(R.id.edt_stpwd_confirm) EditText edt_stpwd_confirm;
 	@Bind(R.id.cbo_regagree) CheckBox cbo_regagree ;
+	ResendCodeTimer timer;
 	
 	
 	@Override
@@ -65,10 +66,17 @@ public class Activity_RegPhone extends BaseActivity {
 		super.onResume();
 		//如果剩余时间不是0 ，则继续计时剩余时间
 		if(EhuOnlineApp.remainingCodeTime != 0){
-			ResendCodeTimer timer = new ResendCodeTimer(this, EhuOnlineApp.remainingCodeTime, 1000 ,  btn_reg_getcode);
+			timer = new ResendCodeTimer(this, EhuOnlineApp.remainingCodeTime, 1000 ,  btn_reg_getcode);
 			timer.start();
 		}
 		
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume starts it again from the time left
+		if(timer != null) timer.cancel();
 	}
 	
 	@Override
@@ -99,7 +107,7 @@ public class Activity_RegPhone extends BaseActivity {
 				ResultCommen rc = res.getResult();
 				Toast.makeText(Activity_RegPhone.this, ErrorMessages.getMessage(Activity_RegPhone.this, "getRegCode" + "_" + rc.getErrorcode())  , Toast.LENGTH_SHORT).show();
 				if(rc.getType()){
-					ResendCodeTimer timer = new ResendCodeTimer(Activity_RegPhone.this, 60000, 1000 ,  btn_reg_getcode);
+					timer = new ResendCodeTimer(Activity_RegPhone.this, 60000, 1000 ,  btn_reg_getcode);
 					timer.start();
 				}
 			}

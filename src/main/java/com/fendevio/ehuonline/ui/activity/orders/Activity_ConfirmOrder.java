@@ -172,7 +172,7 @@ public class Activity_ConfirmOrder extends BaseActivity {
         } else if (!edt_pphone.getText().toString().toString().matches("^(1[3,4,5,7,8][0-9])\\d{8}$")) {
             Toast.makeText(Activity_ConfirmOrder.this, R.string.tip_pphone_required, Toast.LENGTH_SHORT).show();
             isValidate = true;
-        } else if (edt_paddress.getText().toString().length() == 0) {
+        } else if (edt_paddress.getText().toString().trim().length() == 0) {
             Toast.makeText(Activity_ConfirmOrder.this, R.string.tip_paddress_required, Toast.LENGTH_SHORT).show();
             isValidate = true;
         } else if (edt_date.getText().toString().trim().length() == 0) {
@@ -362,6 +362,8 @@ public class Activity_ConfirmOrder extends BaseActivity {
          */
         private void updateDays(WheelView year, WheelView month, WheelView day) {
             Calendar calendar = Calendar.getInstance();
+            // From the 1st, so that today's day of month does not roll a shorter month into the next
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
             calendar.set(Calendar.MONTH, month.getCurrentItem());
 
@@ -473,7 +475,7 @@ public class Activity_ConfirmOrder extends BaseActivity {
             hourAdapter = new TimeWheelAdapter(Activity_ConfirmOrder.this, 9, 18, 10);
             hourAdapter.setLabel(timeLabels[0]);
             hourWheel.setViewAdapter(hourAdapter);
-            hourWheel.setCurrentItem(initialHour);
+            hourWheel.setCurrentItem(initialHour - 9);
             hourWheel.addChangingListener(listener);
             // Same order as for days: the minute adapter exists before the initial minute is
             // applied, and the second call refreshes selectedTime.

@@ -1,5 +1,6 @@
 package com.fendevio.ehuonline.ui.activity.orders;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -304,7 +305,7 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
 
     /**
      * The decoded text is opened as a URI with ACTION_VIEW, so its scheme decides which app
-     * handles it.
+     * handles it; when no app does, a toast says so.
      */
     private void showQrCodeDialog(final String qrContent) {
         LogUtils.error("qr", qrContent);
@@ -318,7 +319,11 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(qrContent));
-                Activity_OrderDetail.this.startActivity(intent);
+                try {
+                    Activity_OrderDetail.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Activity_OrderDetail.this, "没有可以打开该链接的应用", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {

@@ -12,6 +12,11 @@ public class FragmentTabSwitcher {
     private FragmentManager fragmentManager;
     private int currentPosition;
 
+    public FragmentTabSwitcher(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
+    }
+
     /**
      * Shows only the fragment at position and hides every other one, each in its own transaction;
      * a position outside the list hides them all.
