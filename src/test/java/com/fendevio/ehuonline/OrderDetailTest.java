@@ -98,6 +98,14 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(3, (int) order("1", "3").getOrderState());
     }
 
+    /** long-presses the pay image and taps the one item of the dialog it offers */
+    static void openLink(ImageView qr) {
+        press(qr, ViewConfiguration.getLongPressTimeout() + 100);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitFor(() -> items.getChildCount() > 0);
+        tap(items.getChildAt(0));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void longPressOnThePayImageOffersItsLink() {
@@ -111,19 +119,13 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(d.getString(od_txt_paypricepre, "66.5"), text(d, tv_od_price));
         ImageView qr = (ImageView) d.findViewById(img_od_priceimg);
         waitFor(() -> qr.getDrawable() != null);
-        press(qr, ViewConfiguration.getLongPressTimeout() + 100);
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        waitFor(() -> items.getChildCount() > 0);
-        tap(items.getChildAt(0));
+        openLink(qr);
         Intent view = waitForStarted(d);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1/pay/EH202505060003", view.getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on the phone opens the link
-        press(qr, ViewConfiguration.getLongPressTimeout() + 100);
-        ListView again = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        waitFor(() -> again.getChildCount() > 0);
-        tap(again.getChildAt(0));
+        openLink(qr);
         assertEquals("没有可以打开该链接的应用", waitForToast());
         assertFalse(d.isFinishing());
     }

@@ -125,16 +125,19 @@ public class OrderFormTest extends AppTestBase {
         assertRejected(form, R.string.tip_otime);
     }
 
-    static int dayOfMonth(int days) {
-        return Calendar.getInstance(new SimpleTimeZone((int) (days * 86400000L), "")).get(Calendar.DAY_OF_MONTH);
+    /** a zone that many days ahead of UTC */
+    static TimeZone shifted(int days) {
+        return new SimpleTimeZone((int) (days * 86400000L), "shifted");
     }
 
     @Test
     public void dayWheelKeepsToTheChosenMonth() {
         int days = 0; // to a zone where today is the 29th or later, up to 24 days away
-        for (int i = 1; i <= 48 && dayOfMonth(days) < 29; i++) days = (i % 2 == 1 ? 1 : -1) * ((i + 1) / 2);
+        for (int i = 1; i <= 48 && Calendar.getInstance(shifted(days)).get(Calendar.DAY_OF_MONTH) < 29; i++) {
+            days = (i % 2 == 1 ? 1 : -1) * ((i + 1) / 2);
+        }
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(new SimpleTimeZone((int) (days * 86400000L), "late"));
+        TimeZone.setDefault(shifted(days));
         try {
             Activity_ConfirmOrder form = form();
             Calendar now = Calendar.getInstance();

@@ -45,13 +45,19 @@ public class StartupTest extends AppTestBase {
         prefs().edit().putString("phone", PHONE).putString("pwd", pwd).putBoolean("isFirstIn", false).commit();
     }
 
-    /** Android delivers the user's answer to the activity's request as the permission screen's result */
     static <T extends Activity> T answer(T a, int result) {
+        return answer(a, new int[]{result, result, result});
+    }
+
+    /** Android delivers the user's answer to the activity's request as the permission screen's result */
+    static <T extends Activity> T answer(T a, int[] results) {
         Intent ask = shadowOf(a).getNextStartedActivity();
         assertArrayEquals(PERMS, shadowOf(a).getLastRequestedPermission().requestedPermissions);
-        if (result == PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        for (int i = 0; i < PERMS.length; i++) {
+            if (results[i] == PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS[i]);
+        }
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, PERMS)
-                .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result, result}));
+                .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         return a;
     }
 
@@ -131,10 +137,7 @@ public class StartupTest extends AppTestBase {
         });
         try {
             HelpActivity help = buildActivity(HelpActivity.class, new Intent().putExtra("permissions", PERMS)).setup().get();
-            Intent ask = shadowOf(help).getNextStartedActivity();
-            shadowOf(help).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, PERMS)
-                    .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED}));
-            assertTrue(help.isFinishing());
+            assertTrue(answer(help, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED}).isFinishing());
             assertArrayEquals(new String[]{PERMS[0]}, told[0]);
             assertArrayEquals(new String[]{PERMS[1], PERMS[2]}, told[1]);
         } finally {
