@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import com.fendevio.ehuonline.R;
 import com.fendevio.ehuonline.data.retrofit.result_model.Banner;
 import com.fendevio.ehuonline.util.ScreenUtil;
-import com.bigkoo.convenientbanner.a.b_2;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 
-public class BannerViewHolder implements b_2<Banner> {
+public class BannerViewHolder implements Holder<Banner> {
 
     private ImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenWidth(context)*4/9);
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -26,7 +26,7 @@ public class BannerViewHolder implements b_2<Banner> {
     }
 
     @Override
-        public void a(Context context, int i, Banner data) {
+        public void UpdateUI(Context context, int i, Banner data) {
             Glide.with(context)
                     .load(data.getImgpath())
                     .placeholder(R.drawable.img_flowdefault)

@@ -7,7 +7,6 @@ import rx.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +32,7 @@ import com.fendevio.ehuonline.ui.banner.BannerViewHolder;
 import com.fendevio.ehuonline.ui.widget.ConvenientBanner;
 import com.fendevio.ehuonline.util.ErrorMessages;
 import com.fendevio.ehuonline.util.ScreenUtil;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class Fragment_Home extends FragmentTab implements View.OnClickListener {
         // banner_home is null before binding and after the binder's unbind has run.
         if (banner_home != null) {
             //开始自动翻页
-            banner_home.a(3000L);
+            banner_home.startTurning(3000L);
         }
     }
 
@@ -115,7 +115,7 @@ public class Fragment_Home extends FragmentTab implements View.OnClickListener {
 
         // 停止翻页
         if (banner_home != null) {
-            banner_home.a();
+            banner_home.stopTurning();
         }
     }
 
@@ -198,23 +198,19 @@ public class Fragment_Home extends FragmentTab implements View.OnClickListener {
                         if (banners == null || banners.size() == 0) {
                             return;
                         }
-                        banner_home.a(new com.bigkoo.convenientbanner.a.a_2() {
+                        banner_home.setPages(new CBViewHolderCreator<BannerViewHolder>() {
                             @Override
-                            public Object b() {
-                                return createHolder();
-                            }
-
                             public BannerViewHolder createHolder() {
                                 return new BannerViewHolder();
                             }
-                        }, banners).a(new int[]{R.drawable.dot_unfocus, R.drawable.dot_focus}).a(true)
-                                .a(new BannerClickListener(getActivity()));
+                        }, banners).setPageIndicator(new int[]{R.drawable.dot_unfocus, R.drawable.dot_focus}).setPointViewVisible(true)
+                                .setOnItemClickListener(new BannerClickListener(getActivity()));
 
                         // The transformer is created reflectively; if that fails, the error is
                         // only logged and the banner still works without the effect.
                         try {
                             banner_home.getViewPager().setPageTransformer(true,
-                                    (ViewPager.PageTransformer) AccordionTransformer.class.newInstance());
+                                    AccordionTransformer.class.newInstance());
 
                         } catch (java.lang.InstantiationException e) {
                             e.printStackTrace();

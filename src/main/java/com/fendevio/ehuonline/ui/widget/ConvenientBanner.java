@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bigkoo.convenientbanner.a.a_2;
-import com.bigkoo.convenientbanner.a.b_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     }
 
     /** Pages for data, each made and filled by its own holder from the creator. */
-    public ConvenientBanner<T> a(final a_2 holderCreator, final List<T> data) {
+    public ConvenientBanner<T> setPages(final CBViewHolderCreator holderCreator, final List<T> data) {
         this.data = data;
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -93,9 +93,9 @@ public class ConvenientBanner<T> extends FrameLayout {
             @Override
             @SuppressWarnings("unchecked")
             public Object instantiateItem(ViewGroup container, final int position) {
-                b_2<T> holder = (b_2<T>) holderCreator.b();
-                View page = holder.a(getContext());
-                holder.a(getContext(), position, data.get(position));
+                Holder<T> holder = (Holder<T>) holderCreator.createHolder();
+                View page = holder.createView(getContext());
+                holder.UpdateUI(getContext(), position, data.get(position));
                 container.addView(page);
                 return page;
             }
@@ -110,32 +110,32 @@ public class ConvenientBanner<T> extends FrameLayout {
     }
 
     /** Dot drawables: [0] other pages, [1] the current page. */
-    public ConvenientBanner<T> a(int[] indicatorDrawables) {
+    public ConvenientBanner<T> setPageIndicator(int[] indicatorDrawables) {
         this.indicatorDrawables = indicatorDrawables;
         buildDots();
         return this;
     }
 
     /** Shows (true) or hides (false) the dots. */
-    public ConvenientBanner<T> a(boolean visible) {
+    public ConvenientBanner<T> setPointViewVisible(boolean visible) {
         indicator.setVisibility(visible ? VISIBLE : GONE);
         return this;
     }
 
-    public ConvenientBanner<T> a(OnItemClickListener onItemClickListener) {
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
     }
 
     /** Starts turning to the next page every intervalMillis; pages added later turn too. */
-    public void a(long intervalMillis) {
+    public void startTurning(long intervalMillis) {
         interval = intervalMillis;
         removeCallbacks(turner);
         postDelayed(turner, interval);
     }
 
     /** Stops turning pages. */
-    public void a() {
+    public void stopTurning() {
         removeCallbacks(turner);
     }
 
