@@ -33,28 +33,28 @@ public class PermissionHelper {
     }
 
     /** the helper for an activity that implements PermissionActionCallback */
-    public static PermissionHelper a(Activity activity) {
+    public static PermissionHelper getInstance(Activity activity) {
         return new PermissionHelper(activity);
     }
 
     /** sets forceAccepting */
-    public PermissionHelper a(boolean forceAccepting) {
+    public PermissionHelper setForceAccepting(boolean forceAccepting) {
         this.forceAccepting = forceAccepting;
         return this;
     }
 
     /** requests one permission (String) or several (String[]) */
-    public void a(Object permissions) {
+    public void request(Object permissions) {
         if (permissions instanceof String) {
             String permission = (String) permissions;
-            if (a(activity, new String[]{permission}).length == 0) {
+            if (declinedPermissions(activity, new String[]{permission}).length == 0) {
                 callback.onPermissionGranted(permission);
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, REQUEST_PERMISSIONS);
             }
             return;
         }
-        String[] declined = a(activity, (String[]) permissions);
+        String[] declined = declinedPermissions(activity, (String[]) permissions);
         if (declined.length == 0) {
             callback.onAllPermissionsGranted();
         } else {
@@ -63,11 +63,11 @@ public class PermissionHelper {
     }
 
     /** the activity's result: the activity asks again in onStart once back from the settings screen */
-    public void a(int requestCode) {
+    public void onActivityForResult(int requestCode) {
     }
 
     /** the permission request's result */
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_PERMISSIONS) return;
         List<String> declined = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
@@ -86,7 +86,7 @@ public class PermissionHelper {
     }
 
     /** the permissions of the list that are not granted */
-    public static String[] a(Context context, String[] permissions) {
+    public static String[] declinedPermissions(Context context, String[] permissions) {
         List<String> declined = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -97,12 +97,12 @@ public class PermissionHelper {
     }
 
     /** asks again after the explanation */
-    public void a(String[] permissions) {
+    public void requestAfterExplanation(String[] permissions) {
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_PERMISSIONS);
     }
 
     /** opens the app's settings screen */
-    public static void a(Context context) {
+    public static void openSettingsScreen(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);

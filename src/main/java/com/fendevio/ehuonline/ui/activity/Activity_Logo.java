@@ -5,7 +5,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,13 +53,13 @@ public class Activity_Logo extends BaseActivity implements PermissionActionCallb
         }
 
         prefs = getSharedPreferences("EHonline", MODE_PRIVATE);
-        permissionHelper = PermissionHelper.a(this);
+        permissionHelper = PermissionHelper.getInstance(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        permissionHelper.a(true).a((Object) PERMISSIONS);
+        permissionHelper.setForceAccepting(true).request(PERMISSIONS);
     }
 
     @Override
@@ -142,12 +141,12 @@ public class Activity_Logo extends BaseActivity implements PermissionActionCallb
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        permissionHelper.a(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        permissionHelper.a(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -170,7 +169,7 @@ public class Activity_Logo extends BaseActivity implements PermissionActionCallb
     @Override
     public void onShowRationale(String permissionName) {
         Log.i("NeedExplanation", "Permission( " + permissionName + " ) needs Explanation");
-        pendingPermissions = PermissionHelper.a(this, PERMISSIONS);
+        pendingPermissions = PermissionHelper.declinedPermissions(this, PERMISSIONS);
         StringBuilder builder = new StringBuilder(pendingPermissions.length);
         if (pendingPermissions.length > 0) {
             for (String perms : pendingPermissions) builder.append(perms).append("\n");
@@ -189,8 +188,7 @@ public class Activity_Logo extends BaseActivity implements PermissionActionCallb
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // the Context overload, not the Activity one that returns the helper
-                PermissionHelper.a((Context) Activity_Logo.this);
+                PermissionHelper.openSettingsScreen(Activity_Logo.this);
             }
         });
         builder.show();
@@ -212,7 +210,7 @@ public class Activity_Logo extends BaseActivity implements PermissionActionCallb
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                permissionHelper.a(permission);
+                permissionHelper.requestAfterExplanation(permission);
             }
         });
         dialog.setMessage("Permissions need explanation (" + message + ")");
