@@ -15,8 +15,8 @@ public final class LogUtils {
     /**
      * Logs at error level and returns the value from Log.e.
      */
-    public static int error(String tag, String paramThrowable) {
-        return Log.e(tag, paramThrowable);
+    public static int error(String tag, String message) {
+        return Log.e(tag, message);
     }
 
 

@@ -78,10 +78,6 @@ public class Activity_Main extends FragmentActivity implements OnUserBtnListener
 
     /** 截图的大小 */
     final int cropSize = 183;
-    /**
-     * onActivityResult matches cases 1, 2 and 3 as literal numbers, so these three values must
-     * stay equal to them.
-     */
     final int captureRequest = 1;
     final int pickRequest = 2;
     final int cropRequest = 3;
@@ -311,14 +307,14 @@ public class Activity_Main extends FragmentActivity implements OnUserBtnListener
                 }
                 break;
             // No data check here, because the image is taken from tempImage.
-            case 1: // 拍照：启动截图
+            case captureRequest: // 拍照：启动截图
                 cropImage(Uri.fromFile(tempImage), cropSize);
                 break;
-            case 2: //系统相册：启动截图
+            case pickRequest: //系统相册：启动截图
                 if (data != null)
                     cropImage(data.getData(), cropSize);
                 break;
-            case 3:  // 截图：结束截图
+            case cropRequest:  // 截图：结束截图
                 if (data != null)
                     onCropped(data);
                 break;

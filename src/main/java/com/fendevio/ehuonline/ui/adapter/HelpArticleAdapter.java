@@ -75,7 +75,7 @@ public class HelpArticleAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ArticleViewHolder();
             view = inflater.inflate(R.layout.adapter_help, null);
-            holder.title = (TextView) view.findViewById((R.id.tv_atitem_title));
+            holder.title = (TextView) view.findViewById(R.id.tv_atitem_title);
             view.setTag(holder);
         } else {
             view = convertView;

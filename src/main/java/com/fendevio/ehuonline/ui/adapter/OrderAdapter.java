@@ -65,8 +65,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		// attachToRoot is false because RecyclerView adds the row itself; the parent is passed
 		// only for layout params.
 		View view = LayoutInflater.from(context).inflate(R.layout.adapter_order, parent, false);
-		OrderViewHolder holder = new OrderViewHolder(view);
-		return holder;
+		return new OrderViewHolder(view);
 	}
 
 	/**

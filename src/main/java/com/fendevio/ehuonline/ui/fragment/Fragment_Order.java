@@ -35,6 +35,7 @@ import com.fendevio.ehuonline.ui.adapter.OrderAdapter;
 import com.fendevio.ehuonline.ui.widget.LoadingDialog;
 import com.fendevio.ehuonline.util.ScreenUtil;
 import com.fendevio.ehuonline.util.UserSession;
+import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import java.util.List;
 
 public class Fragment_Order extends FragmentTab
 		implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OrderAdapter.OnOrderClickListener,
-		com.malinskiy.superrecyclerview.OnMoreListener
+		OnMoreListener
 
 {
 

@@ -3,6 +3,7 @@ package com.fendevio.ehuonline.util.permissions;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
@@ -26,7 +27,7 @@ public class HelpActivity extends Activity {
         requestPermissions(intent);
     }
 
-    @TargetApi(23) private void requestPermissions(Intent intent) {
+    @TargetApi(Build.VERSION_CODES.M) private void requestPermissions(Intent intent) {
         ActivityCompat.requestPermissions(HelpActivity.this, intent.getStringArrayExtra("permissions"),
                 intent.getIntExtra("requestCode", 42));
     }

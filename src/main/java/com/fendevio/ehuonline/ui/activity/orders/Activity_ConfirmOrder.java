@@ -169,7 +169,7 @@ public class Activity_ConfirmOrder extends BaseActivity {
         if (edt_pname.getText().toString().trim().length() == 0) {
             Toast.makeText(Activity_ConfirmOrder.this, R.string.tip_pname_required, Toast.LENGTH_SHORT).show();
             isValidate = true;
-        } else if (!edt_pphone.getText().toString().toString().matches("^(1[3,4,5,7,8][0-9])\\d{8}$")) {
+        } else if (!edt_pphone.getText().toString().matches("^(1[3,4,5,7,8][0-9])\\d{8}$")) {
             Toast.makeText(Activity_ConfirmOrder.this, R.string.tip_pphone_required, Toast.LENGTH_SHORT).show();
             isValidate = true;
         } else if (edt_paddress.getText().toString().trim().length() == 0) {
@@ -248,9 +248,9 @@ public class Activity_ConfirmOrder extends BaseActivity {
         try {
             date1 = format1.parse(date);
             date2 = new Date(System.currentTimeMillis());
-            // Both comparisons reduce to strictly earlier. The parsed value has minute precision,
-            // so the current minute counts as past once any milliseconds of it have elapsed.
-            if (date1.getTime() <= date2.getTime() && date1.getTime() < date2.getTime()) {
+            // The parsed value has minute precision, so the current minute counts as past once
+            // any milliseconds of it have elapsed.
+            if (date1.getTime() < date2.getTime()) {
                 isPastTime = true;
             }
         } catch (Exception e) {
@@ -310,8 +310,8 @@ public class Activity_ConfirmOrder extends BaseActivity {
                 }
             };
 
-            int currentYearOffset = calendar.get(Calendar.YEAR);
-            yearIndexOffset = 2 - (currentYearOffset - 1);
+            int currentYear = calendar.get(Calendar.YEAR);
+            yearIndexOffset = 2 - (currentYear - 1);
             // Set current month
             initialMonth = calendar.get(Calendar.MONTH);
             // Set current day
@@ -325,8 +325,8 @@ public class Activity_ConfirmOrder extends BaseActivity {
             monthWheel.setCurrentItem(initialMonth);
             monthWheel.addChangingListener(listener);
             // Two entries: the current year and the next.
-            yearAdapter = new DateWheelAdapter(Activity_ConfirmOrder.this, currentYearOffset,
-                    currentYearOffset + 1, currentYearOffset);
+            yearAdapter = new DateWheelAdapter(Activity_ConfirmOrder.this, currentYear,
+                    currentYear + 1, currentYear);
             yearAdapter.setLabel(dateLabels[0]);
             yearWheel.setViewAdapter(yearAdapter);
             yearWheel.setCurrentItem(yearIndexOffset);
@@ -385,8 +385,7 @@ public class Activity_ConfirmOrder extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.submit) {
+            if (v.getId() == R.id.submit) {
                 edt_date.setText(selectedDate);
             }
             dismiss();
@@ -523,8 +522,7 @@ public class Activity_ConfirmOrder extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.submit) {
+            if (v.getId() == R.id.submit) {
                 // Seconds are always written as "00".
                 edt_time.setText(selectedTime + ":" + "00");
             }

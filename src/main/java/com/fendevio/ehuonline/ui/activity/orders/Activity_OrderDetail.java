@@ -310,14 +310,12 @@ public class Activity_OrderDetail extends BaseActivity implements View.OnClickLi
     private void showQrCodeDialog(final String qrContent) {
         LogUtils.error("qr", qrContent);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        String[] array = new String[1];
-        array[0] = "识别图中二维码";
-        builder.setTitle((CharSequence) null);
-        builder.setItems(array, new DialogInterface.OnClickListener() {
+        builder.setTitle(null);
+        builder.setItems(new String[]{"识别图中二维码"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(qrContent));
                 try {
                     Activity_OrderDetail.this.startActivity(intent);

@@ -19,8 +19,8 @@ public class Activity_AvatarCatch extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_avatarcatch);
-        // Translucent status bar flags need API 19 or later.
-        if (Build.VERSION.SDK_INT>=19){
+        // Translucent status bar flags need KitKat or later.
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -66,7 +66,7 @@ public class Activity_AvatarCatch extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back plays the same exit animation; with no setResult call the caller gets
         // RESULT_CANCELED.
-        if (keyCode==event.KEYCODE_BACK){
+        if (keyCode==KeyEvent.KEYCODE_BACK){
             onBackPressed();
             overridePendingTransition(R.anim.zoomin, R.anim.push_bottom_out);
             return true;
