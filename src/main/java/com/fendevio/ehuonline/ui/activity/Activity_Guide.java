@@ -48,10 +48,10 @@ public class Activity_Guide extends BaseActivity implements ViewPager.OnPageChan
     @SuppressWarnings("deprecation")
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        int H = ScreenUtil.getScreenWidth(this)/9*16;
+        int height = ScreenUtil.getScreenWidth(this)/9*16;
         //获取viewpager的layout参数，是一个FrameLayout对象
         FrameLayout.LayoutParams lp= (FrameLayout.LayoutParams) vp.getLayoutParams();
-        lp.height=H;
+        lp.height=height;
         vp.setLayoutParams(lp);
 
         // 初始化引导图片列表
@@ -106,12 +106,12 @@ public class Activity_Guide extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -257,17 +257,17 @@ public class Fragment_Home extends FragmentTab implements View.OnClickListener {
 
             @Override
             public void onNext(Result<ResultArticle> t) {
-                ResultArticle n = t.getResult();
+                ResultArticle resultArticle = t.getResult();
                 // A false type means failure, and the error code picks the message, e.g. code 3
                 // reads the key "getArticelDetail_3" (spelling as stored).
-                if (n.getType()) {
+                if (resultArticle.getType()) {
                     Intent intent = new Intent(getActivity(), Activity_ArticleDetail.class);
                     if (intent != null) {
-                        intent.putExtra("article", n.getArticle());
+                        intent.putExtra("article", resultArticle.getArticle());
                         getActivity().startActivity(intent);
                     }
                 } else {
-                    Toast.makeText(getActivity(), ErrorMessages.getString(getActivity(), "getArticelDetail_" + n.getErrorcode()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), ErrorMessages.getString(getActivity(), "getArticelDetail_" + resultArticle.getErrorcode()), Toast.LENGTH_SHORT).show();
                 }
             }
         });
