@@ -77,7 +77,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     }
 
     /** Pages for data, each made and filled by its own holder from the creator. */
-    public ConvenientBanner<T> setPages(final CBViewHolderCreator holderCreator, final List<T> data) {
+    public ConvenientBanner<T> setPages(final CBViewHolderCreator<? extends Holder<T>> holderCreator, final List<T> data) {
         this.data = data;
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -91,9 +91,8 @@ public class ConvenientBanner<T> extends FrameLayout {
             }
 
             @Override
-            @SuppressWarnings("unchecked")
-            public Object instantiateItem(ViewGroup container, final int position) {
-                Holder<T> holder = (Holder<T>) holderCreator.createHolder();
+            public Object instantiateItem(ViewGroup container, int position) {
+                Holder<T> holder = holderCreator.createHolder();
                 View page = holder.createView(getContext());
                 holder.UpdateUI(getContext(), position, data.get(position));
                 container.addView(page);

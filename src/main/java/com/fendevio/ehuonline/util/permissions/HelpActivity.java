@@ -13,6 +13,9 @@ import android.support.v4.app.ActivityCompat;
 
 public class HelpActivity extends Activity {
 
+    /** the request code when the intent carries none; PermissionManager expects it */
+    static final int DEFAULT_REQUEST_CODE = 42;
+
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +32,7 @@ public class HelpActivity extends Activity {
 
     @TargetApi(Build.VERSION_CODES.M) private void requestPermissions(Intent intent) {
         ActivityCompat.requestPermissions(HelpActivity.this, intent.getStringArrayExtra("permissions"),
-                intent.getIntExtra("requestCode", 42));
+                intent.getIntExtra("requestCode", DEFAULT_REQUEST_CODE));
     }
 
     @Override protected void onDestroy() {

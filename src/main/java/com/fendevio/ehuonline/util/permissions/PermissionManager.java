@@ -23,7 +23,7 @@ public class PermissionManager {
     /**
      * HelpActivity's default request code; handleResult ignores results carrying any other code.
      */
-    private int requestCode = 42;
+    private int requestCode = HelpActivity.DEFAULT_REQUEST_CODE;
     private List<PermissionItem> pendingPermissions = new ArrayList<>();
     private PermissionActionListener callback;
     private PermissionResultListener rationaleCallback;
