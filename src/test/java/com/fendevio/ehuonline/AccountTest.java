@@ -107,13 +107,18 @@ public class AccountTest extends AppTestBase {
         expect(left.get(), btn_reg_getcode, getRegCode_0, edt_reg_phone, phone);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         left.pause().stop().destroy();
-        Activity_RegPhone reg = setupActivity(Activity_RegPhone.class);
+        ActivityController<Activity_RegPhone> shown = buildActivity(Activity_RegPhone.class).setup();
+        Activity_RegPhone reg = shown.get();
         TextView code = (TextView) reg.findViewById(btn_reg_getcode);
         long secs = EhuOnlineApp.remainingCodeTime / 1000; // the 40 s left, less the few ms the screen took
         assertTrue(secs == 39 || secs == 40);
         assertEquals(reg.getString(str_tip_resend, secs), code.getText().toString());
         assertFalse(code.isClickable());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(41));
+        shown.pause().stop(); // covered for 12 s: the countdown runs on
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12));
+        shown.restart().resume();
+        assertEquals(reg.getString(str_tip_resend, secs - 12), code.getText().toString());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertEquals(reg.getString(str_btn_getcode), code.getText().toString());
         assertTrue(code.isClickable());
 

@@ -43,16 +43,16 @@ public class Activity_ForgetPassword extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(EhuOnlineApp.remainingCodeTime != 0){
+		if(timer == null && EhuOnlineApp.remainingCodeTime != 0){
 			timer = new ResendCodeTimer(this, EhuOnlineApp.remainingCodeTime, 1000 ,  btn_fgpwd_getcode);
 			timer.start();
 		}
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// onResume starts it again from the time left
+	protected void onDestroy() {
+		super.onDestroy();
+		// it ran on while the screen was covered; a new screen resumes from the time left
 		if(timer != null) timer.cancel();
 	}
 	

@@ -65,7 +65,7 @@ public class Activity_RegPhone extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		//如果剩余时间不是0 ，则继续计时剩余时间
-		if(EhuOnlineApp.remainingCodeTime != 0){
+		if(timer == null && EhuOnlineApp.remainingCodeTime != 0){
 			timer = new ResendCodeTimer(this, EhuOnlineApp.remainingCodeTime, 1000 ,  btn_reg_getcode);
 			timer.start();
 		}
@@ -73,9 +73,9 @@ public class Activity_RegPhone extends BaseActivity {
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// onResume starts it again from the time left
+	protected void onDestroy() {
+		super.onDestroy();
+		// it ran on while the screen was covered; a new screen resumes from the time left
 		if(timer != null) timer.cancel();
 	}
 	
